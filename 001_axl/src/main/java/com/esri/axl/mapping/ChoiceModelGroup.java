@@ -1,0 +1,137 @@
+package com.esri.axl.mapping;
+
+import com.esri.axl.marshal.MarshallingException;
+import com.esri.axl.marshal.UnMarshallingException;
+import com.esri.axl.marshal.XmlInputStream;
+import com.esri.axl.marshal.XmlOutputStream;
+
+/**
+ * Maps an XML Schema choice, where each occurrence is the first particle that reads data, repeated
+ * between minOccurs and maxOccurs times.
+ */
+class ChoiceModelGroup extends BaseModelGroup implements ModelGroup {
+    public ChoiceModelGroup(ClassMapping classMapping) {
+        super(classMapping);
+    }
+
+    public int unMarshalElementFields(Object javaObject, XmlInputStream xmlIS,
+                                       boolean bNamespaceAware) throws UnMarshallingException {
+        int nRet = 0;
+        int success = 0;
+        int occur = 0;
+
+        // The bound is effectively unlimited. The loop exits on a pass with no match or through
+        // the maxOccurs check.
+        outer: for (int outer = 0; outer <= Integer.MAX_VALUE; outer++) {
+            
+            int result = 0;
+            // Particles are tried only when the stream sits on a start tag. Anything else ends the
+            // repetition with result 0.
+            if (xmlIS.getNodeType() == 2) {
+                Particle []particles = getParticles();
+                for (int count = 0; count < particles.length; count++) {
+                    nRet = particles[count].unMarshalElementFields(javaObject, xmlIS, bNamespaceAware);
+                    if (nRet == 1) { //Found - found a non-empty particle reset positions
+                        result = 1;
+                        break; /* FOUND */
+                    }
+                    // An empty result is remembered but later particles are still tried, since one
+                    // of them may return 1.
+                    if (nRet == 2) {
+                        result = 2;
+                    }
+                } /* for each particle */
+            } /* if start tag */
+            if (result == 0) {// Didn't find anything and all particles returned not found
+                break outer; /* NOT FOUND */
+            }
+            else if (result == 2) { // Found field but none of choices set it to non-empty break outer
+                break outer; /* EMPTY FIELD - so choice is empty */
+            }
+            else if (result == 1){ // Got one
+                occur++;
+                // The excess occurrence has already been read into the object when this throws.
+                // With maxOccurs 2, the third match throws.
+                if (occur > getMaxOccurs()) {
+                    throw new UnMarshallingException(xmlIS, "Too many particles (exceeded maxOccurs) for choice in class " + _classMapping.getClassName() );
+                }
+            }
+        } /* for each occurrence */
+        
+        // With minOccurs 2, two or more occurrences return 1, one throws, and none returns 0. With
+        // minOccurs 0 and none read, the result is 2.
+        if (getMinOccurs() <= occur) { // At least minOccurs occurrences were read
+            if (getMinOccurs() == 0 && occur == 0) { // Didn't find a field and minOccurs was 0 so " NOT FOUND"
+                return 2;
+            }
+            return 1; // Empty xml element is sufficient to force field creation
+        }
+        if (occur > 0 ) { //Found some but not enough particles
+            throw new UnMarshallingException(xmlIS, "Not enough particles (less than minOccurs) for choice in class " + _classMapping.getClassName() );
+        }
+        return 0; /* NO DATA FOR A CHOICE IN THE IS */
+    }
+    
+    // all particles return, init found flag to return, etc.
+    // do, go through all particles calling marshal fields
+    // if return field set mark found
+    // if return continue done
+    //
+    public int marshalElementFields(Object javaObject, XmlOutputStream xmlOS,
+                                           boolean bAddNS) throws MarshallingException {
+        Particle []particles = getParticles();
+        int occurs = 0;
+        int emptyFields = 0;
+        int nRet = 0;
+        
+        if (particles != null) {
+            // Makes getMaxOccurs() passes, and each pass stops at the first particle that writes
+            // data. nRet and emptyFields keep only the last pass's values.
+            outer: for (occurs = 0; occurs < getMaxOccurs(); occurs++) {
+                emptyFields = 0;
+                for (int count = 0; count < particles.length; count++) {
+                    nRet = particles[count].marshalElementFields(javaObject, xmlOS, bAddNS);
+                    if (nRet == 1) {
+                        break; /* FOUND - field set return success */
+                    }
+                    else if (nRet == 2) {
+                        emptyFields ++;
+                    }
+                }
+            }
+        }
+        if (nRet != 1) { // Not Found nothing was set
+            // occurs counts passes, so it stays 0 only when there are no particles or maxOccurs is
+            // 0.
+            if (occurs == 0) { // no occurrence written; NOT FOUND is acceptable if enough empty fields
+                if (emptyFields >= getMinOccurs()) { // NOT FOUND - found at least minOccurred elements in this choice
+                    return 2;
+                }
+                return 0; /* NOT FOUND - not enough empty fields */
+                
+            }
+            if ((occurs < getMinOccurs())) { // Fewer occurrences than minOccurs
+                // Empty particles of the last pass count toward minOccurs. For example, minOccurs
+                // 3 with 1 pass and 1 empty particle throws.
+                if (occurs + emptyFields < getMinOccurs()) { // We have not met total min occurrences this is not ok
+                    throw new MarshallingException("Not enough particles (less than minOccurs) for choice in class " + _classMapping.getClassName() );
+                }
+                else { // NOT FOUND - found at least minOccurred elements in this choice
+                    return 2; 
+                }
+            }
+        }
+        
+        return 1; // return success because we found at least minOccurs elements in this choice
+
+    }
+
+    public short getType() {
+        return 2;
+    }
+
+    public String getParticleName() {
+        return ModelGroup.CHOICE_TAG;
+    }
+
+}
