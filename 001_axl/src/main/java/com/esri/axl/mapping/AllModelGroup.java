@@ -81,7 +81,9 @@ class AllModelGroup extends BaseModelGroup implements ModelGroup {
         // The outer loop runs from 0 to maxLoop inclusive, so there are at most particles.length +
         // 2 passes. With 3 particles at most 5 elements are read.
         int maxLoop = particles.length + 1;
-        for (int outer = 0; outer <= maxLoop; outer++) {
+        // Particles are tried only on a start tag; elsewhere the stream still holds the last start
+        // tag read, which a particle would take for its own.
+        for (int outer = 0; outer <= maxLoop && xmlIS.getNodeType() == 2; outer++) {
             for (int count = 0; count < particles.length; count++) {
                 nRet = particles[count].unMarshalElementFields(javaObject, xmlIS, bNamespaceAware);
                 if (nRet == 1) {
@@ -109,7 +111,9 @@ class AllModelGroup extends BaseModelGroup implements ModelGroup {
         // This is the same restart-on-match scan but without the empty check, so getParticles()
         // must not be null here.
         int maxLoop = particles.length + 1;
-        for (int outer = 0; outer <= maxLoop; outer++) {
+        // Particles are tried only on a start tag; elsewhere the stream still holds the last start
+        // tag read, which a particle would take for its own.
+        for (int outer = 0; outer <= maxLoop && xmlIS.getNodeType() == 2; outer++) {
             for (int count = 0; count < particles.length; count++) {
                 nRet = particles[count].unMarshalElementFields(javaObject, xmlIS, bNamespaceAware);
                 if (nRet == 1) {

@@ -85,8 +85,9 @@ class ChoiceModelGroup extends BaseModelGroup implements ModelGroup {
         int nRet = 0;
         
         if (particles != null) {
-            // Makes getMaxOccurs() passes, and each pass stops at the first particle that writes
-            // data. nRet and emptyFields keep only the last pass's values.
+            // Makes up to getMaxOccurs() passes; each pass stops at the first particle that writes
+            // data, and a pass in which none writes ends the loop. nRet and emptyFields keep only
+            // the last pass's values.
             outer: for (occurs = 0; occurs < getMaxOccurs(); occurs++) {
                 emptyFields = 0;
                 for (int count = 0; count < particles.length; count++) {
@@ -98,11 +99,13 @@ class ChoiceModelGroup extends BaseModelGroup implements ModelGroup {
                         emptyFields ++;
                     }
                 }
+                if (nRet != 1) {
+                    break outer;
+                }
             }
         }
         if (nRet != 1) { // Not Found nothing was set
-            // occurs counts passes, so it stays 0 only when there are no particles or maxOccurs is
-            // 0.
+            // occurs counts the passes that wrote data.
             if (occurs == 0) { // no occurrence written; NOT FOUND is acceptable if enough empty fields
                 if (emptyFields >= getMinOccurs()) { // NOT FOUND - found at least minOccurred elements in this choice
                     return 2;

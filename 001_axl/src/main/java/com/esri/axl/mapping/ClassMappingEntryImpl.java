@@ -327,13 +327,13 @@ public class ClassMappingEntryImpl extends BaseXmlMappingEntry implements ClassM
 			Object fieldObject = null;
 
 			// Reads children until node type 3, the end tag skipped below. Type 4 is character
-			// content and goes to the local content field only.
+			// content and goes to the content field, local or the base class's.
 			while (is.getNodeType() != 3)
 			{
 				if (is.getNodeType() == 4)
 				{
-					if (_contentField == null) throw new UnMarshallingException(is, "Could not find field for content: " + is.getContent() + " inside class " + getClassName());
-					_contentField.unMarshalFieldObject(ret, is);
+					if (getContentField() == null) throw new UnMarshallingException(is, "Could not find field for content: " + is.getContent() + " inside class " + getClassName());
+					getContentField().unMarshalFieldObject(ret, is);
 				}
 				else
 				{	
@@ -419,8 +419,9 @@ public class ClassMappingEntryImpl extends BaseXmlMappingEntry implements ClassM
 			{
 				if (is.getNodeType() == 4)
 				{
-					fieldObject = _contentField.unMarshalField(is);
-					unMarshalledObjects.add(_contentField);
+					if (getContentField() == null) throw new UnMarshallingException(is, "Could not find field for content: " + is.getContent() + " inside class " + getClassName());
+					fieldObject = getContentField().unMarshalField(is);
+					unMarshalledObjects.add(getContentField());
 					unMarshalledObjects.add(fieldObject);
 				}
 				else
@@ -647,6 +648,8 @@ public class ClassMappingEntryImpl extends BaseXmlMappingEntry implements ClassM
 		FieldMapping field = getContentField(); // returns either base field or local field
 		if (field != null) os.marshal(field);
 
+		if (_modelGroup != null) _modelGroup.marshal(os);
+		else
 		for (FieldMapping field1 : (Vector<FieldMapping>)_elementFields)
 		{
 			os.marshal(field1);

@@ -114,6 +114,10 @@ class ClassMatchInfo implements SelfMarshalling {
 		{
 			_elementMatches.marshal(os);
 		}
+		if (_attributeMatches != null)
+		{
+			for (int i = 0; i < _attributeMatches.length; i++) _attributeMatches[i].marshal(os);
+		}
 		os.writeEndTag();
 	}
 }

@@ -647,12 +647,6 @@ public class FieldMappingImpl implements FieldMapping {
                         + getFieldName() + " in class "
                         + getContainClassName());
               }
-              if (count < getMinOccurs()) {
-                throw new UnMarshallingException(aStream,
-                    "Not enough elements (less than minOccurs) for field "
-                        + getFieldName() + " in class "
-                        + getContainClassName());
-              }
               v.add(aStream.unMarshal(fieldClass));
               if (aStream.getNodeType() != 2) {
                 break;
@@ -687,12 +681,6 @@ public class FieldMappingImpl implements FieldMapping {
               if (count > getMaxOccurs()) {
                 throw new UnMarshallingException(aStream,
                     "Too many elements (exceeded maxOccurs) for field "
-                        + getFieldName() + " in class "
-                        + getContainClassName());
-              }
-              if (count < getMinOccurs()) {
-                throw new UnMarshallingException(aStream,
-                    "Not enough elements (less than minOccurs) for field "
                         + getFieldName() + " in class "
                         + getContainClassName());
               }
@@ -760,6 +748,8 @@ public class FieldMappingImpl implements FieldMapping {
     if (hasDefault()) {
       aStream.writeAttribute("default", _default);
     }
+    aStream.writeAttribute("minOccurs", Integer.toString(_minOccurs));
+    aStream.writeAttribute("maxOccurs", Integer.toString(_maxOccurs));
     if (isAttribute()) {
       aStream.writeAttribute("attribute", _xmlName.getPrefixedName(aStream));
     }
@@ -775,7 +765,7 @@ public class FieldMappingImpl implements FieldMapping {
       aStream.writeAttribute("ignore", "true");
       aStream.writeEndTag();
     }
-    else if (!getAutoSetMethodName().equals(_fieldSetMethodName)) {
+    else if (!getAutoSetMethodName().equals(getSetMethodName())) {
       aStream.writeStartTag(aStream.getMapping().getMappingFileURI(), "set");
       aStream.writeAttribute("method", _fieldSetMethodName);
       aStream.writeEndTag();
@@ -785,7 +775,7 @@ public class FieldMappingImpl implements FieldMapping {
       aStream.writeAttribute("ignore", "true");
       aStream.writeEndTag();
     }
-    else if (!getAutoGetMethodName().equals(_fieldGetMethodName)) {
+    else if (!getAutoGetMethodName().equals(getGetMethodName())) {
       aStream.writeStartTag(aStream.getMapping().getMappingFileURI(), "get");
       aStream.writeAttribute("method", _fieldGetMethodName);
       aStream.writeEndTag();
@@ -1123,6 +1113,15 @@ public class FieldMappingImpl implements FieldMapping {
             for (int i = 1; i < floatArr.length; i++) {
               result.append(" ");
               result.append(valueToString(Float.toString(floatArr[i])));
+            }
+            break;
+          default:
+            // boolean, char and byte arrays
+            for (int i = 0; i < Array.getLength(val); i++) {
+              if (i > 0) {
+                result.append(" ");
+              }
+              result.append(valueToString(String.valueOf(Array.get(val, i))));
             }
             break;
         }

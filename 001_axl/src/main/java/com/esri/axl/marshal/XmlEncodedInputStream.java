@@ -47,7 +47,7 @@ public class XmlEncodedInputStream extends java.io.BufferedInputStream
 	}
 	else if ((b0 & 0xFF) == 0x3C && (b1 & 0xFF) == 0x00 &&
 		 (b2 & 0xFF) == 0x00 && (b3 & 0xFF) == 0x00) {
-	    _encoding   = "UCS-4";
+	    _encoding   = "UTF-32LE";
 	}
 	else {
 	    _encoding   = parseEncoding();

@@ -593,6 +593,7 @@ public class XmlOutputStreamImpl extends BaseXmlStream implements XmlOutputStrea
     		return new FieldAccessor(obj);
     		
     	FieldAccessor fa = (FieldAccessor) _freeAccessor.pop();
+    	fa.reset(obj);
     	return fa;
     	}
 
