@@ -20,6 +20,13 @@ public class Beans
 	public void setText(String s) { text = s; }
     }
 
+    public static class Tagged extends Note
+    {
+	private String code;
+	public String getCode() { return code; }
+	public void setCode(String s) { code = s; }
+    }
+
     public static class Color
     {
 	public int r, g, b;
@@ -136,8 +143,8 @@ public class Beans
     {
 	private Vector kids = new Vector();
 	public Vector getKids() { return kids; }
-	public String getKid(int i) { return i < kids.size() ? (String)kids.get(i) : null; }
-	public void setKid(String s) { kids.add(s); }
+	public Note getKid(int i) { return i < kids.size() ? (Note)kids.get(i) : null; }
+	public void setKid(Note n) { kids.add(n); }
     }
 
     public static class Box
