@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the mapping toolkit com.esri.mo.*, which cannot be had: only the members the
+ * project calls, written from how it uses them. See the README.
+ */
+package com.esri.mo.cs.geom;
+
+/** A closed path. */
+public class BaseRing extends BasePath implements Ring
+{
+    public BaseRing()
+    {
+    }
+
+    public BaseRing(BasePointsArray points)
+    {
+	super(points);
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the mapping toolkit com.esri.mo.*, which cannot be had: only the members the
+ * project calls, written from how it uses them. See the README.
+ */
+package com.esri.mo.data.feat;
+
+/** Something a data id finds. */
+public interface Identifiable
+{
+}
