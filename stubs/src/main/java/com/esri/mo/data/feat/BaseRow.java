@@ -26,4 +26,5 @@ public class BaseRow implements Row
     public Object[] getValues() { return _values; }
     public void setValue(int index, Object value) { _values[index] = value; }
     public void setDataID(BaseDataID id) { _id = id; }
+    public BaseDataID getDataID() { return _id; }
 }
