@@ -1,0 +1,47 @@
+package com.esri.ogc.client.wmsXml;
+
+/**
+ * A box in longitude and latitude.
+ */
+public class LatLonBoundingBox {
+
+   private double minx;
+   private double miny;
+   private double maxx;
+   private double maxy;
+
+   public LatLonBoundingBox() {
+   }
+
+   public void setMinx(double minx){
+      this.minx = minx;
+   }
+
+   public double getMinx(){
+      return this.minx;
+   }
+
+   public void setMiny(double miny){
+      this.miny = miny;
+   }
+
+   public double getMiny(){
+      return this.miny;
+   }
+
+   public void setMaxx(double maxx){
+      this.maxx = maxx;
+   }
+
+   public double getMaxx(){
+      return this.maxx;
+   }
+
+   public void setMaxy(double maxy){
+      this.maxy = maxy;
+   }
+
+   public double getMaxy(){
+      return this.maxy;
+   }
+}
