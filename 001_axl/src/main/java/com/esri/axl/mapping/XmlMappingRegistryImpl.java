@@ -253,6 +253,11 @@ public class XmlMappingRegistryImpl implements XmlMappingRegistry
 			}
 
 			
+			// and the namespaces its mappings use, which a written document declares
+			String[] uris = importRegistry.getAllURIs();
+			for (int i = 0; i < uris.length; i++)
+				addURI(uris[i]);
+
 			// Throw away import registry...
 			importRegistry.clear();
 

@@ -108,8 +108,9 @@ public class GeomHelper {
 
     public static void setCoordinates(BasePointsArray pointsArray, 
 				      String coordinates) {
-		pointsArray = new BasePointsArray();
-		pointsArray = getPoints(coordinates);
+		Point[] points = getPoints(coordinates).getPoints();
+		for (int i = 0; i < points.length; i++)
+			pointsArray.addPoint(points[i]);
 
     }
 
@@ -119,7 +120,6 @@ public class GeomHelper {
     }
 
     public static void setRings(BasePolygon basePolygon, BaseRing[] rings) {
-	basePolygon = new BasePolygon();
 	for(int i=0; i<rings.length; i++)
 	{
 		basePolygon.setExteriorRing(rings[i],i);	
@@ -129,7 +129,7 @@ public class GeomHelper {
 
     public static String getSRS(BasePolyline basePolygon) {
 
-    return "http://www.opengis.net/gml/srs/espg#4326";
+    return "http://www.opengis.net/gml/srs/epsg#4326";
     }
 
     public static Polygon getPolygon(){
@@ -142,7 +142,7 @@ public class GeomHelper {
     	
     }
     
-    // The first call yields the lower corner, every later call the upper corner.
+    // The calls alternate: the lower corner, then the upper corner.
     public static Coord createCoord(com.esri.mo.cs.geom.Envelope envelope){
     	Coord coord = new Coord();
     	
@@ -154,7 +154,7 @@ public class GeomHelper {
     		coord.setX(((RectangularShape) envelope).getMaxX());
         	coord.setY(((RectangularShape) envelope).getMaxY());
     	}
-    	coordCount++;
+    	coordCount = coordCount == 1 ? 2 : 1;
 
     	return coord;
     	
@@ -198,8 +198,9 @@ public class GeomHelper {
 
     public static void setPoint(Point point, String coordinates) {
 
-	point = new Point();
-	point = createPoint(coordinates);
+	Point p = createPoint(coordinates);
+	point.setX(p.getX());
+	point.setY(p.getY());
     }
 
     /**
@@ -246,7 +247,7 @@ public class GeomHelper {
 
 	public static void setSRS1() {
 		
-		srs = "http://www.opengis.net/gml/srs/espg.xml#4326";
+		srs = "http://www.opengis.net/gml/srs/epsg.xml#4326";
 		
 	}
 
