@@ -402,6 +402,7 @@ public class WMSUtil implements OGCPlugin {
 		sbMapPMXML.append("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n");
 		sbMapPMXML.append("<ogc:GetMap xmlns:ogc=\"http://www.opengis.net/ows\"");
 		sbMapPMXML.append(" xmlns:gml=\"http://www.opengis.net/gml\"");
+		sbMapPMXML.append(" xmlns:env=\"http://www.w3.org/2001/09/soap-envelope\"");
 		sbMapPMXML.append(" env:encodingStyle=\"http://www.w3.org/2001/09/soap-encoding\"");
 		if (strVersion != null && strVersion.length() > 0) {
 			mapVersion = strVersion;
@@ -411,6 +412,7 @@ public class WMSUtil implements OGCPlugin {
 			// Like the capabilities message, the vendor text lands inside the GetMap start tag.
 			sbMapPMXML.append(strVendorSpecificParameter);
 		}
+		sbMapPMXML.append(" >\n");
 		if (strSLDVersion != null && strSLDVersion.length() > 0) {
 			sldVersion = strSLDVersion;
 			// For SLD 0.7.0 the version attribute is left off. Every other SLD version writes it.

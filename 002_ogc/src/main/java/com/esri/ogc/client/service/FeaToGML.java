@@ -228,7 +228,7 @@ public class FeaToGML {
 			element = new Element(); 
 			element.setName(layerName);
 			element.setType(new StringBuffer("wfs:").append(layerName).append("Type").toString());
-			element.setSubstitutionGroup("gml:_FeatureCollection");
+			element.setSubstitutionGroup("gml:_Feature");
 			basicElement[2] = element;
 		
 			complexType = new ComplexType();

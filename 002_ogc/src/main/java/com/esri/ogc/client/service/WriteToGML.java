@@ -167,7 +167,7 @@ public class WriteToGML
 			BasePolyline polyline = (BasePolyline)(feature.getGeometry());
 			Path[] paths = polyline.getPaths();
 			
-	    	gml= gml + "<gml:MultilineString>" ;
+	    	gml= gml + "<gml:MultiLineString>" ;
 	   		for (int i=0; i < paths.length; i++)
 			{
 				gml= gml + "<gml:lineStringMember>\n" +
@@ -178,7 +178,7 @@ public class WriteToGML
 	
 				gml=gml+ "\n</gml:coordinates>\n</gml:LineString>\n</gml:lineStringMember>";
 			}
-			gml = gml + "</gml:MultilineString>";
+			gml = gml + "</gml:MultiLineString>";
 		}
 		else
 		{
