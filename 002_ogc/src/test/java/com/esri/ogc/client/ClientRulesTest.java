@@ -1,0 +1,117 @@
+package com.esri.ogc.client;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.esri.mo.cs.geom.Envelope;
+import com.esri.mo.data.feat.BaseSpatialFilter;
+import com.esri.ogc.client.gml.GeomHelper;
+import com.esri.ogc.client.ogcWfsXml.OgcWfsCapabilities;
+import com.esri.ogc.client.service.GetWMSService;
+import com.esri.ogc.client.service.OgcHttpConnection;
+import com.esri.ogc.client.service.WFSServiceProxy;
+
+import java.io.ByteArrayInputStream;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import stubserver.StubServer;
+
+/** The request builders and the rules the client's jobs rest on. */
+class ClientRulesTest
+{
+    static StubServer server;
+    static String wms, wfs;
+
+    @BeforeAll
+    static void start() throws Exception
+    {
+	server = new StubServer(0);
+	wms = "http://localhost:" + server.getPort() + "/wms?";
+	wfs = "http://localhost:" + server.getPort() + "/wfs?";
+    }
+
+    @AfterAll
+    static void stop() throws Exception
+    {
+	server.stop();
+    }
+
+    private static void assertWellFormed(String xml) throws Exception
+    {
+	DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+	f.setNamespaceAware(true);
+	f.newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    @Test
+    void requestBuilders() throws Exception
+    {
+	assertEquals("http://h/wms?SERVICENAME=s&VERSION=1.1.1&WMTVER=1.1.1&SERVICE=WMS&REQUEST=capabilities",
+	    WMSUtil.generateCapabillityQueryString("http://h/wms?", "SERVICENAME=s", "1.1.1"));
+	assertEquals("http://h/wms?WMTVER=1.0.0&REQUEST=capabilities", WMSUtil.generateCapabillityQueryString("http://h/wms", "", "1.0.0"));
+	assertEquals("http://h/wms?a=b&REQUEST=GetCapabilities", WMSUtil.generateCapabillityQueryString("http://h/wms?a=b", "", ""));
+	assertEquals("http://h/wms?VERSION=1.1.1&LAYERS=a%2Cb&SRS=EPSG:4326&STYLES=&BBOX=-180.0,-90.0,180.0,90.0&WIDTH=400&HEIGHT=200"
+	    + "&FORMAT=image/png&TRANSPARENT=TRUE&BGCOLOR=0xFFFFFF&REQUEST=GetMap",
+	    WMSUtil.generateMapQueryString("http://h/wms?", "", -180, -90, 180, 90, "a%2Cb", "", "EPSG:4326", "400", "200", "image/png",
+		"TRUE", "0xFFFFFF", "", "", "1.1.1"));
+	String caps = WMSUtil.generateCapabillityPostMessage(" service=\"WMS\"", "1.1.1", "Content");
+	assertWellFormed(caps);
+	assertTrue(caps.contains("<Section>/OGC_Capabilities/Content</Section>"));
+	String map = WMSUtil.generateMapPostMessage("", "1.1.1", 0, 0, 10, 5, "a,b", "s1,s2", "", 300, 0, "image/gif", "true", "", "");
+	assertWellFormed(map);
+	assertTrue(map.contains("<NamedLayer> <Name>b</Name>"));
+	assertTrue(map.contains("<Height>400</Height>"), "the default height");
+    }
+
+    @Test
+    void theVersionPicksTheMappingFileAndCapabilitiesClass() throws Exception
+    {
+	OgcHttpConnection con = new OgcHttpConnection(wms, "");
+	GetWMSService wmsProxy = new GetWMSService(con);
+	String[][] wmsVersions = { { "", "100" }, { "1.0.0", "100" }, { "1.0.2", "105" }, { "1.0.5", "105" }, { "1.0.7", "110" },
+	    { "1.1.1", "111" }, { "1.1.12", "111" } };
+	for (String[] v : wmsVersions)
+	    assertEquals("ogc_ext_config/wmsMapping" + v[1] + ".xml", wmsProxy.loadMappingFile(v[0]), v[0]);
+	WFSServiceProxy wfsProxy = new WFSServiceProxy(new OgcHttpConnection(wfs, ""), "2.0.0");
+	String[][] wfsVersions = { { "0.0.10", "10" }, { "0.0.12", "13" }, { "0.0.14", "13" }, { "0.0.15", "15" }, { "1.0.0", "100" } };
+	for (String[] v : wfsVersions)
+	    assertEquals("ogc_ext_config/wfsMapping" + v[1] + ".xml", wfsProxy.loadMappingFile(v[0]), v[0]);
+	assertFalse(wfsProxy.isSupportVersion(), "a version above 1.0.0 is not asked for");
+
+	// a version the server does not serve: it answers the highest lower one
+	con = new OgcHttpConnection(wfs, "");
+	WFSServiceProxy negotiated = new WFSServiceProxy(con, "0.0.13");
+	assertEquals("0.0.15", negotiated.getVersion());
+	assertTrue(negotiated.getCapabilities("0.0.15") instanceof OgcWfsCapabilities);
+	// a WMS version it does not know is not sent, and the server answers its own
+	assertEquals("1.1.1", WMSServer.getLayerSource(wms, "", "1.3.0").getVersion());
+	assertEquals("http://www.opengis.net/gml/srs/epsg#4326", GeomHelper.getSRS(null));
+    }
+
+    @Test
+    void aServerThatDoesNotAnswerGivesConnException() throws Exception
+    {
+	ServerSocket s = new ServerSocket(0);
+	int port = s.getLocalPort();
+	s.close();
+	assertThrows(ConnException.class, () -> WMSServer.getLayerSource("http://localhost:" + port + "/wms?", "", "1.1.1"));
+    }
+
+    @Test
+    void anEmptyFeatureListGivesNoFeatures() throws Exception
+    {
+	WFSServer source = WFSServer.getLayerSource(wfs, "", "1.0.0");
+	WFSFeatureClassProxyImpl lakes = (WFSFeatureClassProxyImpl)source.getLayerInfo(2).getDataset();
+	Envelope between = new Envelope(7.5, 46.9, 0.3, 0.2);
+	lakes.fetch(between, 0.01, 100, 100);
+	BaseSpatialFilter filter = new BaseSpatialFilter();
+	filter.setGeometry(between);
+	assertFalse(lakes.search(filter).hasMore());
+    }
+}
