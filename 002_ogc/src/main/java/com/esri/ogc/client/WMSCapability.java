@@ -121,6 +121,7 @@ public class WMSCapability extends DefaultHandler {
 		// External entities and external DTDs are turned off before the parser is made. A factory
 		// that rejects these features keeps its defaults.
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		try {
 			spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

@@ -8,6 +8,7 @@ import com.esri.mo.map.dpy.GroupLayer;
 import com.esri.mo.map.dpy.Layer;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
@@ -30,6 +31,8 @@ public class Toc extends JPanel implements PropertyChangeListener
     {
 	setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 	setBackground(Color.white);
+	setPreferredSize(new Dimension(180, 300));
+	setMinimumSize(new Dimension(100, 100));
     }
 
     public void setMap(Map map)
