@@ -2,6 +2,7 @@ package com.esri.ogc.client;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.esri.ogc.TestServer;
 import com.esri.mo.cs.geom.Envelope;
 import com.esri.mo.data.feat.BaseSpatialFilter;
 import com.esri.ogc.client.gml.GeomHelper;
@@ -20,20 +21,18 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import stubserver.StubServer;
-
 /** The request builders and the rules the client's jobs rest on. */
 class ClientRulesTest
 {
-    static StubServer server;
+    static TestServer server;
     static String wms, wfs;
 
     @BeforeAll
     static void start() throws Exception
     {
-	server = new StubServer(0);
-	wms = "http://localhost:" + server.getPort() + "/wms?";
-	wfs = "http://localhost:" + server.getPort() + "/wfs?";
+	server = new TestServer();
+	wms = server.wms;
+	wfs = server.wfs;
     }
 
     @AfterAll

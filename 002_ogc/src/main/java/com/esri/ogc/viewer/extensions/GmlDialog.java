@@ -253,12 +253,13 @@ public class GmlDialog
     Toc toc = this._ogcUtil.getToc();
     java.util.List legendList = toc.getSelectedLegends();
     try {
-    // Only the first selected legend is used. With no selection, get(0) throws and a message is
-    // shown, but the save below still runs with whatever _legend already holds.
+    // Only the first selected legend is used. With no selection, get(0) throws, a message is
+    // shown and nothing is saved.
     _legend = (Legend) legendList.get(0);
     }
     catch(Exception ee){
     JOptionPane.showMessageDialog(this, "Please select layer before saving GML!");
+    return;
     }
     try {
       _ogcUtil.saveFeaAsGML(_legend, schema_file, gml_file);
@@ -303,7 +304,7 @@ public class GmlDialog
     }
     else {
       JOptionPane.showMessageDialog(this,
-                                    "The specified file name for a schema is invalid. You should choose a file name with an extension \".gml\".");
+                                    "The specified file name for a GML instance is invalid. You should choose a file name with an extension \".gml\".");
     }
     updateOkState();
 
@@ -423,8 +424,6 @@ public class GmlDialog
       String ext = type.toLowerCase();
       // The suffix is appended, e.g. "C:\out\data" with type "GML" becomes "C:\out\data.gml".
       String newFileName = newFile.getAbsolutePath() + "." + ext;
-      // The file at the bare selected path is deleted before switching to the suffixed name.
-      newFile.delete();
       newFile = new File(newFileName);
     }
     // Returns null when the chooser is cancelled or closed. Callers then leave their field

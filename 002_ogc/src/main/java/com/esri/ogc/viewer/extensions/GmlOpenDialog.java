@@ -241,7 +241,7 @@ public class GmlOpenDialog extends JDialog {
             if ((jTextField_Gml.getText()) != null && (jTextField_Gml.getText().trim().length() > 0)) {
                 gml_file = jTextField_Gml.getText();
             } else
-                schema_file = "ogc_ext_config/gml_in";
+                gml_file = "ogc_ext_config/gml_in";
             _ogcUtil.displayGML(schema_file, gml_file);
             hideDialog();
         } catch (Exception ee) {

@@ -2,6 +2,7 @@ package com.esri.ogc.client.service;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.esri.ogc.TestServer;
 import com.esri.mo.cs.geom.BaseMultiPoint;
 import com.esri.mo.cs.geom.BasePolygon;
 import com.esri.mo.cs.geom.BasePolyline;
@@ -16,10 +17,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.PrintWriter;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -30,12 +27,12 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import stubserver.StubServer;
+
 
 /** Local GML files (C4, C5) and the binary feature stream (C7). */
 class GmlJobsTest
 {
-    static StubServer server;
+    static TestServer server;
 
     @TempDir
     Path dir;
@@ -43,7 +40,7 @@ class GmlJobsTest
     @BeforeAll
     static void start() throws Exception
     {
-	server = new StubServer(0);
+	server = new TestServer();
     }
 
     @AfterAll
@@ -52,28 +49,11 @@ class GmlJobsTest
 	server.stop();
     }
 
-    /** A WFS answer to an XML POST, saved as a file. */
-    private File post(String xml, String name) throws Exception
-    {
-	HttpURLConnection c = (HttpURLConnection)new URL("http://localhost:" + server.getPort() + "/wfs?").openConnection();
-	c.setDoOutput(true);
-	c.setRequestMethod("POST");
-	try (PrintWriter out = new PrintWriter(c.getOutputStream())) {
-	    out.write(xml);
-	}
-	File f = dir.resolve(name).toFile();
-	try (InputStream in = c.getInputStream()) {
-	    Files.copy(in, f.toPath());
-	}
-	return f;
-    }
-
     /** The schema and GML of a layer, from the stub server. */
     private LocalGml fromServer(String type) throws Exception
     {
-	File schema = post("<DescribeFeatureType><TypeName>" + type + "</TypeName></DescribeFeatureType>", type + ".xsd");
-	File gml = post("<GetFeature><Query typeName=\"" + type + "\"/></GetFeature>", type + ".gml");
-	return new LocalGml(schema.getPath(), gml.getPath());
+	File[] pair = server.gmlPair(type, dir.toFile());
+	return new LocalGml(pair[0].getPath(), pair[1].getPath());
     }
 
     @Test
