@@ -1,0 +1,79 @@
+/*
+ * Stand-in for the host map viewer that loads OGC plug-ins through com.esri.cc.comp.OGCPlugin,
+ * which cannot be had: it does the host's part and no more. See the README.
+ */
+package com.esri.cc.comp;
+
+import com.esri.mo.ui.bean.Map;
+import com.esri.mo.ui.bean.Toc;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.Action;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JSplitPane;
+import javax.swing.KeyStroke;
+
+/**
+ * A frame with a map and its table of contents that loads a plug-in by class name, hands it the
+ * map and the table of contents, and builds its menu from the plug-in's actions: the first is the
+ * menu, the others its entries. Mnemonics and accelerators come as key letters.
+ *
+ *     java com.esri.cc.comp.MapViewer [plug-in class]     (default com.esri.ogc.client.WMSUtil)
+ */
+public class MapViewer extends JFrame
+{
+    final Map map = new Map();
+    final Toc toc = new Toc();
+    final OGCPlugin plugin;
+
+    public MapViewer(String pluginClass) throws Exception
+    {
+	super("Map Viewer host");
+	plugin = (OGCPlugin)Class.forName(pluginClass).getDeclaredConstructor().newInstance();
+	toc.setMap(map);
+	plugin.setMap(map);
+	plugin.setToc(toc);
+	JMenuBar bar = new JMenuBar();
+	bar.add(menu(plugin.getOGCMenuActions()));
+	setJMenuBar(bar);
+	getContentPane().add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, toc, map), BorderLayout.CENTER);
+	setSize(800, 600);
+    }
+
+    /** The menu of the actions. */
+    static JMenu menu(Object[] actions)
+    {
+	Action first = (Action)actions[0];
+	JMenu menu = new JMenu((String)first.getValue(Action.NAME));
+	menu.setMnemonic(key(first.getValue(Action.MNEMONIC_KEY)));
+	for (int i = 1; i < actions.length; i++) {
+	    final Action action = (Action)actions[i];
+	    JMenuItem item = new JMenuItem((String)action.getValue(Action.NAME));
+	    item.setMnemonic(key(action.getValue(Action.MNEMONIC_KEY)));
+	    Object accelerator = action.getValue(Action.ACCELERATOR_KEY);
+	    if (accelerator != null)
+		item.setAccelerator(KeyStroke.getKeyStroke(key(accelerator), KeyEvent.CTRL_DOWN_MASK));
+	    item.addActionListener((ActionEvent e) -> action.actionPerformed(e));
+	    menu.add(item);
+	}
+	return menu;
+    }
+
+    /** The key code of a key letter. */
+    private static int key(Object letter)
+    {
+	String s = String.valueOf(letter);
+	return s.isEmpty() ? KeyEvent.VK_UNDEFINED : KeyEvent.getExtendedKeyCodeForChar(s.charAt(0));
+    }
+
+    public static void main(String[] args) throws Exception
+    {
+	new MapViewer(args.length > 0 ? args[0] : "com.esri.ogc.client.WMSUtil").setVisible(true);
+    }
+}
