@@ -72,6 +72,11 @@ class ClientJobsTest
 	    assertEquals(120, image.getWidth());
 	    assertEquals(90, image.getHeight());
 	}
+	WMSCapability sax = new WMSCapability();
+	sax.parse(WMSUtil.generateCapabillityQueryString(wms, "", "1.0.0"));
+	assertEquals(3, sax.getLayers().size());
+	assertEquals("rivers", ((WMSLayer)sax.getLayers().get(1)).getName());
+
 	OgcHttpConnection con = new OgcHttpConnection(WMSUtil.generateCapabillityQueryString(wms, "", "1.1.12"), "");
 	con.createConnection();
 	GetWMSService service = new GetWMSService(con);

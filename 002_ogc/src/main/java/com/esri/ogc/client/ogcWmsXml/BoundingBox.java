@@ -1,15 +1,13 @@
 package com.esri.ogc.client.ogcWmsXml;
 
+import com.esri.ogc.client.wfsXml.LatLongBoundingBox;
+
 /**
- * A box in the coordinates of an SRS.
+ * A box in the coordinates of an SRS: the four bounds and the SRS's name.
  */
-public class BoundingBox {
+public class BoundingBox extends LatLongBoundingBox {
 
    private String srs;
-   private double minx;
-   private double miny;
-   private double maxx;
-   private double maxy;
 
    public BoundingBox() {
    }
@@ -20,37 +18,5 @@ public class BoundingBox {
 
    public String getSRS(){
       return this.srs;
-   }
-
-   public void setMinx(double minx){
-      this.minx = minx;
-   }
-
-   public double getMinx(){
-      return this.minx;
-   }
-
-   public void setMiny(double miny){
-      this.miny = miny;
-   }
-
-   public double getMiny(){
-      return this.miny;
-   }
-
-   public void setMaxx(double maxx){
-      this.maxx = maxx;
-   }
-
-   public double getMaxx(){
-      return this.maxx;
-   }
-
-   public void setMaxy(double maxy){
-      this.maxy = maxy;
-   }
-
-   public double getMaxy(){
-      return this.maxy;
    }
 }

@@ -1,6 +1,7 @@
 package com.esri.ogc.client.wmsXml;
 
 import com.esri.ogc.client.ogcWmsXml.BoundingBox;
+import com.esri.ogc.client.wfsXml.LatLongBoundingBox;
 import java.util.Vector;
 
 /**
@@ -11,7 +12,7 @@ public class LayerList {
    private String name;
    private String title;
    private Vector SRS = new Vector();
-   private LatLonBoundingBox latLonBoundingBox;
+   private LatLongBoundingBox latLonBoundingBox;
    private BoundingBox[] boundingBox = new BoundingBox[0];
    private LayerList[] layer = new LayerList[0];
 
@@ -45,11 +46,11 @@ public class LayerList {
       return this.SRS;
    }
 
-   public void setLatLonBoundingBox(LatLonBoundingBox latLonBoundingBox){
+   public void setLatLonBoundingBox(LatLongBoundingBox latLonBoundingBox){
       this.latLonBoundingBox = latLonBoundingBox;
    }
 
-   public LatLonBoundingBox getLatLonBoundingBox(){
+   public LatLongBoundingBox getLatLonBoundingBox(){
       return this.latLonBoundingBox;
    }
 

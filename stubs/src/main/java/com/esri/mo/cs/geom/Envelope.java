@@ -59,8 +59,8 @@ public class Envelope extends Rectangle2D.Double implements FeatureGeometry, Cle
 	return env;
     }
 
-    /** The envelope around all the geometries, null for none. */
-    static Envelope around(Geometry[] parts)
+    /** The envelope around all the geometries (null ones left out), null for none. */
+    public static Envelope around(Geometry[] parts)
     {
 	Envelope env = null;
 	for (int i = 0; i < parts.length; i++) {

@@ -43,7 +43,7 @@ public class BaseMemoryFeatureClass extends BaseGeoDataset implements FeatureCla
     /** The features whose envelope meets a spatial filter's, or all for another filter. */
     public Cursor search(QueryFilter filter)
     {
-	final Iterator it = _features.iterator();
+	final Iterator it = new ArrayList(_features).iterator();
 	final FeatureGeometry g = filter instanceof SpatialFilter ? ((SpatialFilter)filter).getGeometry() : null;
 	BaseCursor cursor = new BaseCursor() {
 	    protected void peek()

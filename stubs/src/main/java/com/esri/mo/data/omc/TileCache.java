@@ -4,16 +4,13 @@
  */
 package com.esri.mo.data.omc;
 
-import com.esri.mo.cs.geom.ClementiniGeometry;
 import com.esri.mo.cs.geom.Envelope;
-import com.esri.mo.cs.geom.FeatureGeometry;
-import com.esri.mo.data.feat.BaseCursor;
 import com.esri.mo.data.feat.BaseFeature;
+import com.esri.mo.data.feat.BaseMemoryFeatureClass;
 import com.esri.mo.data.feat.BaseSpatialFilter;
 import com.esri.mo.data.feat.Cursor;
 import com.esri.mo.data.feat.QueryFilter;
 import com.esri.mo.data.feat.SelectionSet;
-import com.esri.mo.data.feat.SpatialFilter;
 import com.esri.mo.util.EmptyCursor;
 
 import java.util.ArrayList;
@@ -25,7 +22,7 @@ public class TileCache
 {
     private static TileCache _cache = new TileCache();
 
-    private HashMap _features = new HashMap();	// RemoteFeatureClass -> ArrayList of BaseFeature
+    private HashMap _features = new HashMap();	// RemoteFeatureClass -> BaseMemoryFeatureClass
     private HashMap _visited = new HashMap();	// RemoteFeatureClass -> ArrayList of Envelope
 
     public static TileCache get()
@@ -36,7 +33,7 @@ public class TileCache
     /** 2 when the envelope lies inside an area fetched before, else 0. */
     public synchronized int isVisited(RemoteFeatureClass fc, double scale, Envelope env)
     {
-	for (Iterator it = list(_visited, fc).iterator(); it.hasNext();) {
+	for (Iterator it = visited(fc).iterator(); it.hasNext();) {
 	    if (((Envelope)it.next()).contains(env))
 		return 2;
 	}
@@ -58,10 +55,11 @@ public class TileCache
 	    fetched.add(cursor.next());
 	cursor.dispose();
 	synchronized (this) {
-	    list(_features, fc).addAll(fetched);
+	    for (Iterator it = fetched.iterator(); it.hasNext();)
+		features(fc).addFeature((BaseFeature)it.next());
 	    if (!query.isCancelled()) {
-		list(_visited, fc).add(clipped.getEnvelope());
-		list(_visited, fc).add(requested.getEnvelope());
+		visited(fc).add(clipped.getEnvelope());
+		visited(fc).add(requested.getEnvelope());
 	    }
 	}
     }
@@ -69,29 +67,14 @@ public class TileCache
     /** The kept features whose envelope meets a spatial filter's, or all for another filter. */
     public synchronized Cursor search(RemoteFeatureClass fc, QueryFilter filter)
     {
-	final FeatureGeometry g = filter instanceof SpatialFilter ? ((SpatialFilter)filter).getGeometry() : null;
-	final Iterator it = new ArrayList(list(_features, fc)).iterator();
-	BaseCursor cursor = new BaseCursor() {
-	    protected void peek()
-	    {
-		_next = null;
-		while (_next == null && it.hasNext()) {
-		    BaseFeature f = (BaseFeature)it.next();
-		    FeatureGeometry fg = f.getGeometry();
-		    if (g == null || (fg instanceof ClementiniGeometry && !((ClementiniGeometry)fg).clem_disjointEnvelope(g.getEnvelope())))
-			_next = f;
-		}
-	    }
-	};
-	cursor.next();	// primes the first feature
-	return cursor;
+	return features(fc).search(filter);
     }
 
     /** The kept feature of the id, else null. */
     public synchronized Object getData(RemoteFeatureClass fc, ScaleDataID id)
     {
-	for (Iterator it = list(_features, fc).iterator(); it.hasNext();) {
-	    BaseFeature f = (BaseFeature)it.next();
+	for (Cursor c = features(fc).search(null); c.hasMore();) {
+	    BaseFeature f = (BaseFeature)c.next();
 	    if (id.equals(f.getDataID()))
 		return f;
 	}
@@ -104,11 +87,19 @@ public class TileCache
 	return new EmptyCursor();
     }
 
-    private static ArrayList list(HashMap map, Object key)
+    private BaseMemoryFeatureClass features(RemoteFeatureClass fc)
     {
-	ArrayList list = (ArrayList)map.get(key);
+	BaseMemoryFeatureClass features = (BaseMemoryFeatureClass)_features.get(fc);
+	if (features == null)
+	    _features.put(fc, features = new BaseMemoryFeatureClass(fc.getFeatureType(), fc.getFields()));
+	return features;
+    }
+
+    private ArrayList visited(RemoteFeatureClass fc)
+    {
+	ArrayList list = (ArrayList)_visited.get(fc);
 	if (list == null)
-	    map.put(key, list = new ArrayList());
+	    _visited.put(fc, list = new ArrayList());
 	return list;
     }
 }

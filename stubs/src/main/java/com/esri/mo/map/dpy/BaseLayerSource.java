@@ -56,18 +56,12 @@ public abstract class BaseLayerSource implements LayerSource
     /** The union of the extents of the datasets. */
     protected Envelope calcFullExtent()
     {
-	Envelope full = null;
-	for (int i = 0; i < _layerInfos.size(); i++) {
+	Envelope[] extents = new Envelope[_layerInfos.size()];
+	for (int i = 0; i < extents.length; i++) {
 	    Object dataset = getLayerInfo(i).getDataset();
-	    Envelope e = dataset instanceof BaseGeoDataset ? ((BaseGeoDataset)dataset).getExtent() : null;
-	    if (e == null)
-		continue;
-	    if (full == null)
-		full = e.getEnvelope();
-	    else
-		full.add(e);
+	    extents[i] = dataset instanceof BaseGeoDataset ? ((BaseGeoDataset)dataset).getExtent() : null;
 	}
-	return full;
+	return Envelope.around(extents);
     }
 
     protected void setFullExtent(Envelope extent) { _fullExtent = extent; }

@@ -92,17 +92,10 @@ public class Map extends JPanel implements BaseFeatureClassProxy.DataListener
     {
 	if (_extent != null)
 	    return _extent.getEnvelope();
-	Envelope full = null;
-	for (int i = 0; i < _layerset.size(); i++) {
-	    Envelope e = extentOf(_layerset.layerAt(i));
-	    if (e == null)
-		continue;
-	    if (full == null)
-		full = e.getEnvelope();
-	    else
-		full.add(e);
-	}
-	return full;
+	Envelope[] extents = new Envelope[_layerset.size()];
+	for (int i = 0; i < extents.length; i++)
+	    extents[i] = extentOf(_layerset.layerAt(i));
+	return Envelope.around(extents);
     }
 
     private static Envelope extentOf(Layer layer)
