@@ -5,6 +5,7 @@
 package stubserver;
 
 import java.io.BufferedReader;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -13,7 +14,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The sample layers, read from sample-data.txt beside this class. */
+/**
+ * The layers served, read from a data file (sample-data.txt beside this class by default):
+ *     layer|<name>|<title>|<point, line or polygon>|<field>:<type>;...[|<namespace of its features>]
+ *     <layer name>|<value>;<value>;...|<x>,<y> <x>,<y> ...
+ */
 class SampleData
 {
     static class Feature
@@ -51,6 +56,7 @@ class SampleData
     static class Layer
     {
 	final String name, title, kind;	// kind: point, line or polygon
+	String namespace = WfsService.FEATURES;
 	final String[] fieldNames, fieldTypes;
 	final List<Feature> features = new ArrayList<>();
 
@@ -71,10 +77,11 @@ class SampleData
 
     final Map<String, Layer> layers = new LinkedHashMap<>();
 
-    SampleData() throws IOException
+    /** The layers of the data file, or of sample-data.txt when it is null. */
+    SampleData(String file) throws IOException
     {
-	BufferedReader in = new BufferedReader(new InputStreamReader(
-	    SampleData.class.getResourceAsStream("sample-data.txt"), StandardCharsets.UTF_8));
+	BufferedReader in = new BufferedReader(new InputStreamReader(file == null ?
+	    SampleData.class.getResourceAsStream("sample-data.txt") : new FileInputStream(file), StandardCharsets.UTF_8));
 	for (String line; (line = in.readLine()) != null; ) {
 	    line = line.trim();
 	    if (line.isEmpty() || line.startsWith("#"))
@@ -87,7 +94,10 @@ class SampleData
 		    names[i] = fields[i].split(":")[0];
 		    types[i] = fields[i].split(":")[1];
 		}
-		layers.put(parts[1], new Layer(parts[1], parts[2], parts[3], names, types));
+		Layer layer = new Layer(parts[1], parts[2], parts[3], names, types);
+		if (parts.length > 5)
+		    layer.namespace = parts[5];
+		layers.put(parts[1], layer);
 		continue;
 	    }
 	    String[] points = parts[2].trim().split("\\s+");

@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
  * WFS requests elsewhere, from the sample data. Each connection has a thread of its own, and
  * each reply goes out in one write with its Content-Length.
  *
- *     java -cp stubs/target/classes stubserver.StubServer [port]     (default 8080)
+ *     java -cp stubs/target/classes stubserver.StubServer [port [data file]]     (default 8080, the sample data)
  */
 public class StubServer
 {
@@ -64,10 +64,16 @@ public class StubServer
     private final WmsService _wms;
     private final WfsService _wfs;
 
-    /** Listens on the port of this machine (0: a free one). */
+    /** Listens on the port of this machine (0: a free one), serving the sample data. */
     public StubServer(int port) throws IOException
     {
-	SampleData data = new SampleData();
+	this(port, null);
+    }
+
+    /** Serves the layers of the data file (null: the sample data). */
+    public StubServer(int port, String dataFile) throws IOException
+    {
+	SampleData data = new SampleData(dataFile);
 	_socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 	String base = "http://localhost:" + _socket.getLocalPort();
 	_wms = new WmsService(data, base + "/wms?");
@@ -197,7 +203,7 @@ public class StubServer
 
     public static void main(String[] args) throws Exception
     {
-	StubServer server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+	StubServer server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080, args.length > 1 ? args[1] : null);
 	System.out.println("OGC stub server: WMS http://localhost:" + server.getPort() + "/wms?  WFS http://localhost:" + server.getPort() + "/wfs?");
 	Thread.currentThread().join();
     }

@@ -105,10 +105,11 @@ class WfsService
 
     private SampleData.Layer layer(String name)
     {
-	SampleData.Layer l = _data.layers.get(name.trim().replace(' ', '_'));
-	if (l == null)
-	    throw new IllegalArgumentException("Unknown feature type: " + name);
-	return l;
+	for (SampleData.Layer l : _data.layers.values()) {
+	    if (l.name.replace(' ', '_').equals(name.trim().replace(' ', '_')))
+		return l;
+	}
+	throw new IllegalArgumentException("Unknown feature type: " + name);
     }
 
     private static String geometryType(SampleData.Layer l)
@@ -131,8 +132,9 @@ class WfsService
 	    + "<element name=\"Features\" type=\"wfs:featuresType\" substitutionGroup=\"gml:_FeatureCollection\"/>\n"
 	    + "<complexType name=\"featuresType\"><complexContent><extension base=\"gml:AbstractFeatureCollectionType\"/></complexContent></complexType>\n");
 	for (SampleData.Layer l : layers) {
-	    s.append("<element name=\"").append(l.name).append("\" type=\"wfs:").append(l.name).append("Type\" substitutionGroup=\"gml:_Feature\"/>\n")
-		.append("<complexType name=\"").append(l.name).append("Type\"><complexContent><extension base=\"gml:AbstractFeatureType\"><sequence>\n");
+	    String name = l.name.replace(' ', '_');
+	    s.append("<element name=\"").append(name).append("\" type=\"wfs:").append(name).append("Type\" substitutionGroup=\"gml:_Feature\"/>\n")
+		.append("<complexType name=\"").append(name).append("Type\"><complexContent><extension base=\"gml:AbstractFeatureType\"><sequence>\n");
 	    for (int i = 0; i < l.fieldNames.length; i++)
 		s.append("<element name=\"").append(l.fieldNames[i]).append("\" type=\"").append(l.fieldTypes[i]).append("\"/>\n");
 	    s.append("<element name=\"_SHAPE_\" type=\"").append(geometryType(l)).append("\"/>\n</sequence></extension></complexContent></complexType>\n");
@@ -204,7 +206,8 @@ class WfsService
 		if (found.size() >= max || (box != null && !f.meets(box)))
 		    continue;
 		found.add(f);
-		members.append("<gml:featureMember><").append(element).append('>');
+		members.append("<gml:featureMember><").append(element)
+		    .append(l.namespace.equals(FEATURES) ? "" : " xmlns=\"" + SampleData.esc(l.namespace) + "\"").append('>');
 		for (int i = 0; i < l.fieldNames.length; i++) {
 		    if (asked.isEmpty() || asked.contains(l.fieldNames[i]))
 			members.append('<').append(l.fieldNames[i]).append('>').append(SampleData.esc(f.values[i])).append("</").append(l.fieldNames[i]).append('>');

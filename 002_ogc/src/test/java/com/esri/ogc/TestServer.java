@@ -18,7 +18,13 @@ public class TestServer
 
     public TestServer() throws Exception
     {
-	server = new StubServer(0);
+	this(null);
+    }
+
+    /** Serving the layers of the data file (null: the sample data). */
+    public TestServer(String dataFile) throws Exception
+    {
+	server = new StubServer(0, dataFile);
 	wms = "http://localhost:" + server.getPort() + "/wms?";
 	wfs = "http://localhost:" + server.getPort() + "/wfs?";
     }

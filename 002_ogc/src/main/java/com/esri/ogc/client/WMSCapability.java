@@ -31,7 +31,7 @@ public class WMSCapability extends DefaultHandler {
 	
 	public static void main(String[] argv) {
 		WMSCapability wmscap = new WMSCapability();
-		wmscap.parse("http://wmt.jpl.nasa.gov/cgi-bin/wmt.cgi?WMTVER=1.0&request=capabilities");
+		wmscap.parse(argv.length > 0 ? argv[0] : "http://wmt.jpl.nasa.gov/cgi-bin/wmt.cgi?WMTVER=1.0&request=capabilities");
 		wmscap.displayLayerName();
 	}
 	

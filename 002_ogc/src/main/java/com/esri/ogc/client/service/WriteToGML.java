@@ -228,7 +228,7 @@ public class WriteToGML
      	try
      	{
 			/********  TEST OF THE WFSServiceProxy class  *********************/
-			String urlString = "http://wfs-server.example/servlet/com.esri.ogc.wfs.WFSServlet?";
+			String urlString = args.length > 0 ? args[0] : "http://wfs-server.example/servlet/com.esri.ogc.wfs.WFSServlet?";
          	String serviceName = "";
 	     	String version="0.0.15";
 	     	String shapeField="";
@@ -276,7 +276,9 @@ public class WriteToGML
 
 			// write it to file as GML
 			WriteToGML wGML = new WriteToGML(bf,"cities");
+			wGML.createGMLFile();
 			wGML.writeFeatureToFile();
+			wGML.writeEnd();
 		}
 		catch (Exception e)
 		{

@@ -15,7 +15,7 @@ public class clientExemple
  public static void main (String[] args)
  {
    String requestString = "<GetCapabilities/>";
-   String urlString = "http://wfs-host.example/servlet/com.esri.ogc.wfs.WFSServlet?";
+   String urlString = args.length > 0 ? args[0] : "http://wfs-host.example/servlet/com.esri.ogc.wfs.WFSServlet?";
 
    try
    {

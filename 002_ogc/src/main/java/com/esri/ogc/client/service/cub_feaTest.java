@@ -20,7 +20,7 @@ public class cub_feaTest
      	try
      	{
 			/********  TEST OF THE WFSServiceProxy class  *********************/
-			String urlString = "http://wfs-server.example/servlet/com.esri.ogc.wfs.WFSServlet?";
+			String urlString = args.length > 0 ? args[0] : "http://wfs-server.example/servlet/com.esri.ogc.wfs.WFSServlet?";
          	String serviceName = "namibia";
 	     	String version="0.0.15";
 	     	String shapeField="";

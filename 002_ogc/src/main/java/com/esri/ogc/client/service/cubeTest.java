@@ -11,7 +11,7 @@ public class cubeTest
 {
   public static void main(String[] args)
   {
-    String urlString = "http://wfs-server.example/servlet/com.esri.ogc.wfs.WFSServlet?";
+    String urlString = args.length > 0 ? args[0] : "http://wfs-server.example/servlet/com.esri.ogc.wfs.WFSServlet?";
     try
     {
       URL l_url = new URL (urlString);

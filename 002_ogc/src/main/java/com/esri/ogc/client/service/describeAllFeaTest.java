@@ -9,7 +9,7 @@ public class describeAllFeaTest
      	try
      	{
 			/********  TEST OF THE WFSServiceProxy class  *********************/
-			String urlString = "http://wfs-server.example/servlet/com.esri.ogc.wfs.WFSServlet?";
+			String urlString = args.length > 0 ? args[0] : "http://wfs-server.example/servlet/com.esri.ogc.wfs.WFSServlet?";
          	// The service name picks which service's feature types are described.
          	String serviceName="world1";
 	     	String version="0.0.15";

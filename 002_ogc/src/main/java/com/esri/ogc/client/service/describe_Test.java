@@ -28,7 +28,7 @@ public class describe_Test {
 			XmlMappingRegistry l_base_registry = new XmlMappingRegistryImpl(new FileInputStream(mapping), false);
 
 			System.out.println("**** 1.here ****");
-			InputStream in =  new FileInputStream("config/describeResult.xsd");
+			InputStream in =  new FileInputStream(args.length > 0 ? args[0] : "config/describeResult.xsd");
 
 			System.out.println("**** 2.here ****");
 			XmlInputStream inputStream = new XmlInputStreamImpl(in, l_base_registry,false);
@@ -57,7 +57,7 @@ public class describe_Test {
 			}
 
 //			 write out to the xml file
-			OutputStream out = new FileOutputStream("d:/devuser/sample-project-files/arcXmlClass/src/config/output_wms_syncl.xml");
+			OutputStream out = new FileOutputStream(args.length > 1 ? args[1] : "d:/devuser/sample-project-files/arcXmlClass/src/config/output_wms_syncl.xml");
 			XmlOutputStream outputStream = new XmlOutputStreamImpl(out, l_base_registry, _encoding);
 			outputStream.setNamespaceURI("http://www.esri.com/OgcCapabilities", "");
 			outputStream.marshal(WfsCapability);
@@ -65,7 +65,7 @@ public class describe_Test {
 			// The registry taken from the output stream is written with an empty registry, and its
 			// mapping elements go under the "map" prefix.
 			XmlMappingRegistry reg = outputStream.getMapping();
-			OutputStream writer2 = new FileOutputStream("d:/devuser/sample-project-files/arcXmlClass/src/config/registry_wfs15.xml");
+			OutputStream writer2 = new FileOutputStream(args.length > 2 ? args[2] : "d:/devuser/sample-project-files/arcXmlClass/src/config/registry_wfs15.xml");
 			 XmlOutputStream mappingStream = new XmlOutputStreamImpl(writer2, new XmlMappingRegistryImpl(), _encoding);
 			 mappingStream.setNamespaceURI("http://www.esri.com/OgcCapabilities", "");
 			 mappingStream.setNamespaceURI(XmlMappingRegistryImpl.MAPPING_FILE_URI, "map");

@@ -10,7 +10,7 @@ import java.net.URL;
 public class featureStreamTest {
 	public static void main(String[] args)	{
 		try{
-			String file = "d:/devuser/sample-project-files/arcXmlClass/src/config/test.txt";
+			String file = args.length > 0 ? args[0] : "d:/devuser/sample-project-files/arcXmlClass/src/config/test.txt";
 			InputStream instream = new FileInputStream(file);
 
 			BaseField shapeField = new BaseField("#SHAPE#",-98, 25,5);

@@ -26,7 +26,7 @@ public class gmlTest {
 			XmlMappingRegistry l_base_registry = new XmlMappingRegistryImpl(new FileInputStream(mapping), true);
 
 			System.out.println("**** 1.here ****");
-			InputStream in =  new FileInputStream("config/gmlTest.xml");
+			InputStream in =  new FileInputStream(args.length > 0 ? args[0] : "config/gmlTest.xml");
 
 			// The registry and the stream are both built with the flag true. The mapping is then
 			// set again through the XmlStream cast, which only works if this implementation is an
@@ -42,7 +42,7 @@ public class gmlTest {
 			inputStream.close();
 
 			// gml_Test writes to the same file, so each run overwrites the result of the other.
-			OutputStream out = new FileOutputStream("config/output_line.xml");
+			OutputStream out = new FileOutputStream(args.length > 1 ? args[1] : "config/output_line.xml");
 			XmlOutputStream outputStream = new XmlOutputStreamImpl(out, l_base_registry, _encoding);
 			outputStream.setNamespaceURI("http://www.opengis.net/gml", "");
 			outputStream.marshal(WfsCapability);

@@ -26,7 +26,7 @@ public class gml_Test {
 			XmlMappingRegistry l_base_registry = new XmlMappingRegistryImpl(new FileInputStream(mapping), true);
 
 			System.out.println("**** 1.here ****");
-			InputStream in =  new FileInputStream("config/pointTest.xml");
+			InputStream in =  new FileInputStream(args.length > 0 ? args[0] : "config/pointTest.xml");
 
 			// As in gmlTest, the registry is passed to the constructor and set again through the
 			// XmlStream cast.
@@ -43,7 +43,7 @@ public class gml_Test {
 			inputStream.close();
 
 			// gmlTest writes to the same file, so each run overwrites the result of the other.
-			OutputStream out = new FileOutputStream("config/output_line.xml");
+			OutputStream out = new FileOutputStream(args.length > 1 ? args[1] : "config/output_line.xml");
 			XmlOutputStream outputStream = new XmlOutputStreamImpl(out, l_base_registry, _encoding);
 			outputStream.setNamespaceURI("http://www.opengis.net/gml", "");
 			outputStream.marshal(WfsCapability);

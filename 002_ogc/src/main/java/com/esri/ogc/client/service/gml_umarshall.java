@@ -24,7 +24,7 @@ import java.net.URL;
  */
 public class gml_umarshall {
 	public static void main(String[]args)	{
-		String urlString = "http://wfsdev.example/servlet/com.esri.ogc.wfs.WFSServlet?";
+		String urlString = args.length > 0 ? args[0] : "http://wfsdev.example/servlet/com.esri.ogc.wfs.WFSServlet?";
 
 		try{
 			URL l_url = new URL(urlString);

@@ -20,7 +20,7 @@ public class httpsTest {
 			XmlMappingRegistry l_base_registry = new XmlMappingRegistryImpl(new FileInputStream(mapping), false);
 
 			System.out.println("**** 1.here ****");
-			InputStream in =  new FileInputStream("config/https.xml");
+			InputStream in =  new FileInputStream(args.length > 0 ? args[0] : "config/https.xml");
 
 			XmlInputStream inputStream = new XmlInputStreamImpl(in, l_base_registry,false);
 			inputStream.setCheckAttributes(false);

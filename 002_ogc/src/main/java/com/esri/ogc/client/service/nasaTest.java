@@ -11,7 +11,7 @@ import java.net.URL;
  */
 public class nasaTest {
 	public static void main(String[] args) {
-		String urlString = "http://ogc.intergraph.com/ows_wfs/request.asp?version=0.0.15&request=getcapabilities";
+		String urlString = args.length > 0 ? args[0] : "http://ogc.intergraph.com/ows_wfs/request.asp?version=0.0.15&request=getcapabilities";
 
 		try{
 			URL l_url = new URL(urlString);

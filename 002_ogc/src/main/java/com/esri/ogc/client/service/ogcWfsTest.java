@@ -12,7 +12,7 @@ public class ogcWfsTest {
 			String serviceName = "wfs_world";
 			String version = "0.0.13";
 
-			String urlString = "http://ogcserver.example:81/ogc/com.esri.ogc.wfs.WFSServlet?";
+			String urlString = args.length > 0 ? args[0] : "http://ogcserver.example:81/ogc/com.esri.ogc.wfs.WFSServlet?";
 
 			System.out.println(urlString);
 

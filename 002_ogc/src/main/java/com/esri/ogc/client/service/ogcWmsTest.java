@@ -13,7 +13,7 @@ public class ogcWmsTest
          String serviceName = "wms_world";
          String version = "1.1.12";
                           
-         String urlString = "http://ogc-tie.syncline.com:8080/mapaccess/main.jsp?Version=1.1.12&Exceptions=&Request=GetCapabilities&SERVICE=WMS";
+         String urlString = args.length > 0 ? args[0] : "http://ogc-tie.syncline.com:8080/mapaccess/main.jsp?Version=1.1.12&Exceptions=&Request=GetCapabilities&SERVICE=WMS";
                   
          System.out.println(urlString);
          // The request method is printed before and after getCapabilities, so any change the fetch

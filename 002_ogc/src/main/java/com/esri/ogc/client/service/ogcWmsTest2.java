@@ -12,7 +12,7 @@ public class ogcWmsTest2 {
          String serviceName = "wms_world";
          String version = "1.1.12";
                           
-         String u1 = "http://ogcserver.example/servlet/com.esri.ogc.wms.WMSServlet?"; 
+         String u1 = args.length > 0 ? args[0] : "http://ogcserver.example/servlet/com.esri.ogc.wms.WMSServlet?"; 
           // The query is built from serviceName and version, e.g.
           // SERVICE=WMS&Request=GetCapabilities&ServiceName=wms_world&Version=1.1.12&Exception=,
           // where Exception is sent with an empty value.

@@ -11,7 +11,7 @@ public class postExample
 { 
  public static void main(String[] args) 
  { 
-  String urlString = "http://ogcserver.example/servlet/com.esri.ogc.wfs.WFSServlet?";
+  String urlString = args.length > 0 ? args[0] : "http://ogcserver.example/servlet/com.esri.ogc.wfs.WFSServlet?";
   try
   {
      URL l_url = new URL(urlString); 

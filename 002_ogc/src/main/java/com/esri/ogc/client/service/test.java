@@ -25,7 +25,7 @@ public class test {
                  XmlMappingRegistry registry = new XmlMappingRegistryImpl(new FileInputStream(mapping), false);
          System.out.println("**** 1.here ****");
                
-         InputStream in = new FileInputStream("config/geo.xml");
+         InputStream in = new FileInputStream(args.length > 0 ? args[0] : "config/geo.xml");
          //filter cap
          FilterWMSCap cap = new FilterWMSCap(in);
          // Parsing reads the filtered stream, not the raw file stream.
@@ -61,7 +61,7 @@ public class test {
                  }
                  
                  // output
-                 OutputStream out = new FileOutputStream("d:/devuser/output/wms111out.xml");
+                 OutputStream out = new FileOutputStream(args.length > 1 ? args[1] : "d:/devuser/output/wms111out.xml");
                  // The output uses the same registry and encoding as the read, so the file follows
                  // the same mapping.
                  XmlOutputStream outputStream = new XmlOutputStreamImpl(out, registry, encoding);

@@ -59,6 +59,8 @@ public class wfsClientTest
  public static void main(String[] args)
  {
   wfsClientTest tester = new wfsClientTest();
+  if (args.length > 0)
+   tester.servletUrl = args[0];
   tester.getCapabilities();
  }
 }

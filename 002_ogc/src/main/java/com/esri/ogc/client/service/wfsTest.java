@@ -7,7 +7,7 @@ public class wfsTest
  {
    try
    {
-     String urlString = "http://devbox.example/servlet/com.esri.ogc.wfs.WFSServlet?";
+     String urlString = args.length > 0 ? args[0] : "http://devbox.example/servlet/com.esri.ogc.wfs.WFSServlet?";
      String serviceName = "world1";
      String version = "1.0.0";
      OgcHttpConnection connection = new OgcHttpConnection(urlString, serviceName);

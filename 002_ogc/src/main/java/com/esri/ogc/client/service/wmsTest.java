@@ -14,7 +14,7 @@ public class wmsTest
                  
      // The URL already carries its own query. serviceName and version are passed to the connection
      // and to getCapabilities separately.
-     String urlString = "http://www2.demis.nl/mapserver/request.asp?REQUEST=capabilities&VERSION=1.0.0";
+     String urlString = args.length > 0 ? args[0] : "http://www2.demis.nl/mapserver/request.asp?REQUEST=capabilities&VERSION=1.0.0";
          System.out.println(urlString);
          OgcHttpConnection connection = new OgcHttpConnection(urlString, serviceName);
          connection.createConnection(); 
