@@ -26,11 +26,11 @@ public class Example
     public static class Atlas
     {
 	private String title;
-	private Vector cities;
+	private Vector<City> cities;
 	public String getTitle() { return title; }
 	public void setTitle(String s) { title = s; }
-	public Vector getCities() { return cities; }
-	public void setCities(Vector v) { cities = v; }
+	public Vector<City> getCities() { return cities; }
+	public void setCities(Vector<City> v) { cities = v; }
     }
 
     public static void main(String[] args) throws Exception
