@@ -32,7 +32,6 @@ public abstract class BaseLayerSource implements LayerSource
     }
 
     public void setConnection(String connection) { _connection = connection; }
-    public String getConnection() { return _connection; }
 
     public LayerInfo[] getLayerInfo() { return (LayerInfo[])_layerInfos.toArray(new LayerInfo[_layerInfos.size()]); }
     public LayerInfo getLayerInfo(int index) { return (LayerInfo)_layerInfos.get(index); }

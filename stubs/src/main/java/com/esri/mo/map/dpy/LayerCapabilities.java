@@ -14,10 +14,6 @@ public class LayerCapabilities
     {
 	private boolean _available, _enablingAllowed, _enabled;
 
-	public boolean isAvailable() { return _available; }
-	public boolean isEnablingAllowed() { return _enablingAllowed; }
-	public boolean isEnabled() { return _enabled; }
-
 	public void setEnabled(boolean enabled)
 	{
 	    _enabled = enabled && _available && _enablingAllowed;

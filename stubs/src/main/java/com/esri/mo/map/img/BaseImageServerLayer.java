@@ -17,5 +17,4 @@ public class BaseImageServerLayer extends BaseGroupLayer
     }
 
     public void setCanChange(boolean b) { _canChange = b; }
-    public boolean canChange() { return _canChange; }
 }

@@ -27,11 +27,6 @@ public class Actions
 	_actions.remove(key);
     }
 
-    public Action getAction(String key)
-    {
-	return (Action)_actions.get(key);
-    }
-
     public List getActions()
     {
 	return new ArrayList(_actions.values());

@@ -34,7 +34,6 @@ public class BaseToolBar extends JToolBar
 	refresh();
     }
 
-    protected Actions getActions() { return _actions; }
     public void setButtonGroup(ButtonGroup group) { _buttonGroup = group; }
     public Map getMap() { return _map; }
     public void setMap(Map map) { _map = map; }
