@@ -46,19 +46,6 @@ public class Envelope extends Rectangle2D.Double implements FeatureGeometry, Cle
 	    || env.getMaxY() < getMinY() || env.getMinY() > getMaxY();
     }
 
-    /** The envelope around all the points, null for none. */
-    static Envelope around(Point[] points)
-    {
-	Envelope env = null;
-	for (int i = 0; i < points.length; i++) {
-	    if (env == null)
-		env = points[i].getEnvelope();
-	    else
-		env.add(points[i]);
-	}
-	return env;
-    }
-
     /** The envelope around all the geometries (null ones left out), null for none. */
     public static Envelope around(Geometry[] parts)
     {
