@@ -1,5 +1,6 @@
 package com.esri.axl.mapping;
 
+import com.esri.axl.marshal.FieldAccessor;
 import com.esri.axl.marshal.MarshallingException;
 import com.esri.axl.marshal.UnMarshallingException;
 import com.esri.axl.marshal.Utils;
@@ -74,24 +75,46 @@ class ElementModelGroup extends BaseModelGroup implements ModelGroup {
     }
 
     /**
-     * Writes the element once: its attribute fields, then its particles.
+     * Writes one occurrence for each value its fields give, up to maxOccurs; a repeated element
+     * reads its fields through an accessor, which counts the occurrences, and nested groups count
+     * in the first occurrence only. An occurrence whose fields write nothing is taken back and
+     * ends the element: then 2 if it may be left out, else 0.
      */
     public int marshalElementFields(Object javaObject, XmlOutputStream xmlOS,
                                     boolean bAddNS) throws MarshallingException {
-        xmlOS.writeStartTag(_name);
-        for (int count = 0; count < _attributeFields.length; count++) {
-            if (_attributeFields[count].marshalElementFields(javaObject, xmlOS, bAddNS) == 0) {
-                throw new MarshallingException("No data for " + _attributeFields[count].getDescriptiveName() + " inside " + getDescriptiveName());
-            }
+        Object target = javaObject;
+        if (getMaxOccurs() > 1 && !bAddNS) {
+            target = xmlOS.allocateFieldAccessor(javaObject);
         }
-        if (_particles != null) {
-            for (int count = 0; count < _particles.length; count++) {
-                if (_particles[count].marshalElementFields(javaObject, xmlOS, bAddNS) == 0) {
-                    throw new MarshallingException("No data for " + _particles[count].getDescriptiveName() + " inside " + getDescriptiveName());
-                }
+        int occur = 0;
+        while (occur < getMaxOccurs()) {
+            xmlOS.setMarker();
+            xmlOS.writeStartTag(_name);
+            Particle missing = null;
+            int written = 0;
+            for (int count = 0; count < _attributeFields.length + (_particles == null ? 0 : _particles.length); count++) {
+                Particle particle = count < _attributeFields.length ? _attributeFields[count] : _particles[count - _attributeFields.length];
+                int nRet = particle.marshalElementFields(target, xmlOS, bAddNS || target != javaObject);
+                if (nRet == 0 && missing == null) missing = particle;
+                if (nRet == 1 && (occur == 0 || particle instanceof FieldMapping)) written++;
             }
+            xmlOS.writeEndTag();
+            if (written == 0) {
+                xmlOS.gotoAndClearLastMarker();
+                break;
+            }
+            xmlOS.clearLastMarker();
+            if (missing != null) {
+                throw new MarshallingException("No data for " + missing.getDescriptiveName() + " inside " + getDescriptiveName());
+            }
+            occur++;
         }
-        xmlOS.writeEndTag();
+        if (target != javaObject) {
+            xmlOS.freeFieldAccessor((FieldAccessor)target);
+        }
+        if (occur == 0) {
+            return getMinOccurs() == 0 ? 2 : 0;
+        }
         return 1;
     }
 
@@ -124,6 +147,7 @@ class ElementModelGroup extends BaseModelGroup implements ModelGroup {
             if (tag.equals("field")) {
                 FieldMapping fm = new FieldMappingImpl(_classMapping);
                 fm.unMarshal(xmlIS);
+                if (_maxOccurs > 1) ((FieldMappingImpl)fm).setValueEachOccurrence();
                 if (fm.isAttribute()) {
                     attributes.add(fm);
                 }

@@ -52,6 +52,7 @@ public class FieldMappingImpl implements FieldMapping {
   private EnumerationMapping _enumMapping;
   private int _minOccurs;
   private int _maxOccurs;
+  private boolean _bValueEachOccurrence;
 
   /**
    * minOccurs and maxOccurs start at one occurrence. A _type of -1 marks the type as unresolved
@@ -1049,7 +1050,7 @@ public class FieldMappingImpl implements FieldMapping {
     }
     if (isArray()) {
       StringBuffer result = new StringBuffer();
-      Object val = invokeGetMethod(target, useAccessor);
+      Object val = getOccurrenceValue(target, useAccessor);
       if (val == null) {
         return null;
       }
@@ -1129,7 +1130,7 @@ public class FieldMappingImpl implements FieldMapping {
       return result.toString();
     }
     else if (isCollection()) {
-      Collection c = (Collection) invokeGetMethod(target, useAccessor);
+      Collection c = (Collection) getOccurrenceValue(target, useAccessor);
       if (c == null) {
         return null;
       }
@@ -1151,7 +1152,7 @@ public class FieldMappingImpl implements FieldMapping {
       }
     }
     else {
-      Object val = invokeGetMethod(target, useAccessor);
+      Object val = getOccurrenceValue(target, useAccessor);
       if (val == null) {
         return null;
       }
@@ -1727,6 +1728,42 @@ public class FieldMappingImpl implements FieldMapping {
   }
 
   /**
+   * Marks a field of an element wrapper that repeats, so that each occurrence takes a value of
+   * its own.
+   */
+  void setValueEachOccurrence() {
+    _bValueEachOccurrence = true;
+  }
+
+  /**
+   * The value to write. In a wrapper that repeats, each call is the next occurrence, counted in the
+   * accessor: an array or collection attribute or content field gives its next item, as an array
+   * or collection of one, and any other field its value to the first occurrence only. Incremental
+   * fields give their next value themselves.
+   */
+  private Object getOccurrenceValue(Object target, boolean useAccessor)
+      throws MarshallingException {
+    if (!_bValueEachOccurrence || _isIndexed || _isIterator) {
+      return invokeGetMethod(target, useAccessor);
+    }
+    int item = getAndIncrementCount(target, useAccessor).intValue();
+    Object val = invokeGetMethod(target, useAccessor);
+    if (val == null || isElement() || (!isArray() && !isCollection())) {
+      return item == 0 ? val : null;
+    }
+    if (isArray()) {
+      if (item >= Array.getLength(val)) {
+        return null;
+      }
+      Object one = Array.newInstance(val.getClass().getComponentType(), 1);
+      Array.set(one, 0, Array.get(val, item));
+      return one;
+    }
+    Vector items = new Vector((Collection) val);
+    return item < items.size() ? new Vector(items.subList(item, item + 1)) : null;
+  }
+
+  /**
    * Fetches this field's value from the target. With an accessor, the target is a FieldAccessor
    * that wraps the real container and keeps per-field state. An iterator field calls its getter
    * only once, stores the returned Iterator in the accessor, and hands out one item per call. It
@@ -1823,9 +1860,9 @@ public class FieldMappingImpl implements FieldMapping {
   }
 
   /**
-   * Return codes: 0 means a required value is missing. 1 means the field was handled, whether
-   * written or legitimately left out. 2 means it was skipped, either because the getter is ignored
-   * or because an empty element is allowed.
+   * Return codes: 0 means a required value is missing. 1 means the field was handled: written, or
+   * an attribute equal to its default. 2 means nothing was written and that is allowed, either
+   * because the getter is ignored or because the value is null and may be.
    */
   public int marshalElementFields(Object target, XmlOutputStream aStream,
       boolean useAccessor) throws MarshallingException {
@@ -1836,10 +1873,10 @@ public class FieldMappingImpl implements FieldMapping {
       String s = getFieldAsString(aStream, target, useAccessor);
       if (s == null) {
         if (isNullable()) {
-          return 1;
+          return 2;
         }
         else if (isOptional()) {
-          return 1;
+          return 2;
         }
         else {
           return 0;
@@ -1859,10 +1896,10 @@ public class FieldMappingImpl implements FieldMapping {
       String s = getFieldAsString(aStream, target, useAccessor);
       if (s == null) {
         if (isNullable()) {
-          return 1;
+          return 2;
         }
         else if (isOptional()) {
-          return 1;
+          return 2;
         }
         else {
           return 0;
@@ -1874,7 +1911,7 @@ public class FieldMappingImpl implements FieldMapping {
       }
     }
     else {
-      Object o = invokeGetMethod(target, useAccessor);
+      Object o = getOccurrenceValue(target, useAccessor);
       if (o == null) {
         if (isNullable() || isOptional() || (getMinOccurs() == 0)) {
           return 2;

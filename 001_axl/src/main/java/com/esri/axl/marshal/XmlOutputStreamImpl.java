@@ -28,6 +28,7 @@ public class XmlOutputStreamImpl extends BaseXmlStream implements XmlOutputStrea
    private boolean      _bWroteFirstStartTag;
    private String		_header;
    private Stack        _markers;
+   private Stack        _markedStates;	// The writer's state at each marker, restored by gotoAndClearLastMarker.
    private Writer       _outputStream;
    private boolean		_bIndent;
    private HashMap      _prefix2uri;  
@@ -77,6 +78,7 @@ public class XmlOutputStreamImpl extends BaseXmlStream implements XmlOutputStrea
 
 		_tagStack       = new Stack();
         _markers        = new Stack();
+        _markedStates   = new Stack();
         _bIndent        = true;
         _prefix2uri		= new HashMap(10);
         _uri2prefix		= new HashMap(10);
@@ -535,6 +537,7 @@ public class XmlOutputStreamImpl extends BaseXmlStream implements XmlOutputStrea
 		{
         // Markers nest, and getOutputStream always writes to the newest one.
         _markers.push(new StringWriter());
+        _markedStates.push(new Object[] {new Byte(_lastState), _startTag, _tagStack.clone(), Boolean.valueOf(_bWroteFirstStartTag)});
         }
 
 	/**
@@ -546,6 +549,7 @@ public class XmlOutputStreamImpl extends BaseXmlStream implements XmlOutputStrea
 		throws MarshallingException
 		{
         StringWriter    marker = (StringWriter) _markers.pop();
+        _markedStates.pop();
         
         try 
 			{
@@ -560,13 +564,17 @@ public class XmlOutputStreamImpl extends BaseXmlStream implements XmlOutputStrea
 		}
 
 	/**
-	 * Discards the last marker.
+	 * Discards the last marker: the text written since it, and the open tags and state that text
+	 * changed.
 	 */
 	public void gotoAndClearLastMarker() 
 		{
-        // Only the buffered text is dropped. _lastState, _startTag and the tag stack keep whatever
-        // the discarded output changed.
         _markers.pop();
+        Object[] state = (Object[]) _markedStates.pop();
+        _lastState = ((Byte) state[0]).byteValue();
+        _startTag = (String) state[1];
+        _tagStack = (Stack) state[2];
+        _bWroteFirstStartTag = ((Boolean) state[3]).booleanValue();
 		}
     
     /**

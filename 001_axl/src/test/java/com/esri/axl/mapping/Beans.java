@@ -153,4 +153,19 @@ public class Beans
 	public Pair[] getPairs() { return pairs; }
 	public void setPairs(Pair[] p) { pairs = p; }
     }
+
+    /** Held in element wrappers only. */
+    public static class Pet
+    {
+	private String cat, dog, price;
+	private Vector tags = new Vector();
+	public String getCat() { return cat; }
+	public void setCat(String s) { cat = s; }
+	public String getDog() { return dog; }
+	public void setDog(String s) { dog = s; }
+	public String getPrice() { return price; }
+	public void setPrice(String s) { price = s; }
+	public Vector getTags() { return tags; }
+	public void setTags(Vector v) { tags.addAll(v); }
+    }
 }

@@ -81,6 +81,25 @@ class MappingRulesTest
     }
 
     @Test
+    void elementWrappersAreWrittenOncePerValueAndLeftOutWhenEmpty() throws Exception
+    {
+	String text = "' class='string' content='true' optional='true'/></element>";
+	XmlMappingRegistryImpl reg = registry(mapping("<class name='" + B + "Pet' element='d:pet'><sequence>"
+	    + "<choice><element name='d:cat'><field name='cat" + text + "<element name='d:dog'><field name='dog" + text + "</choice>"
+	    + "<element name='d:tag' minOccurs='0' maxOccurs='unbounded'><field name='tags' class='string' collection='Vector' content='true'/></element>"
+	    + "<element name='d:price' minOccurs='0'><field name='price" + text + "</sequence></class>"), true);
+	String doc = "<d:pet xmlns:d='urn:draw'><d:dog>Rex</d:dog><d:tag>a</d:tag><d:tag>b</d:tag><d:tag>c</d:tag></d:pet>";
+	Beans.Pet pet = (Beans.Pet)read(reg, doc, Beans.Pet.class, true);
+	String xml = write(reg, pet, "urn:draw", "d");
+	assertTrue(xml.contains("<d:dog>Rex</d:dog>") && !xml.contains("d:cat"), xml);
+	assertTrue(xml.contains("<d:tag>a</d:tag>\n\t<d:tag>b</d:tag>\n\t<d:tag>c</d:tag>"), xml);
+	assertFalse(xml.contains("d:price"), xml);
+	assertEquals(3, ((Beans.Pet)read(reg, xml, Beans.Pet.class, true)).getTags().size());
+	pet.setDog(null);
+	assertThrows(MarshallingException.class, () -> write(reg, pet, "urn:draw", "d"));
+    }
+
+    @Test
     void incrementalFieldsAreReadFromEachObject() throws Exception
     {
 	XmlMappingRegistryImpl reg = registry(mapping(
