@@ -51,6 +51,12 @@ class SampleData
 	    double[] b = box();
 	    return b[0] <= box[2] && b[2] >= box[0] && b[1] <= box[3] && b[3] >= box[1];
 	}
+
+	boolean inside(double[] box)
+	{
+	    double[] b = box();
+	    return b[0] >= box[0] && b[2] <= box[2] && b[1] >= box[1] && b[3] <= box[3];
+	}
     }
 
     static class Layer

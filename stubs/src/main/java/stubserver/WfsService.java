@@ -142,10 +142,10 @@ class WfsService
 	return StubServer.Reply.xml(s.append("</schema>\n").toString());
     }
 
-    /** The box of the filter (ogc:Intersects or Inside, gml:coordinates or gml:coord), null for none. */
-    private static double[] filterBox(Element root)
+    /** The box of the query's filter (ogc:Intersects or Inside, gml:coordinates or gml:coord), null for none. */
+    private static double[] filterBox(Element query)
     {
-	List<Element> filters = find(root, "Filter");
+	List<Element> filters = find(query, "Filter");
 	if (filters.isEmpty())
 	    return null;
 	List<Element> coordinates = find(filters.get(0), "coordinates");
@@ -189,21 +189,28 @@ class WfsService
 	    + "</gml:LinearRing></gml:outerBoundaryIs></gml:Polygon></gml:polygonMember></gml:MultiPolygon>";
     }
 
-    /** GML of the features of each query's type that meet the filter's box, with the asked properties only. */
+    /**
+     * GML of the features of each query's type that meet the box of the query's filter (that lie
+     * wholly inside it for Inside), with the asked properties only. A filter outside a query is
+     * not read.
+     */
     private StubServer.Reply features(Element root)
     {
 	int max = root.hasAttribute("maxFeatures") ? Integer.parseInt(root.getAttribute("maxFeatures").trim()) : Integer.MAX_VALUE;
-	double[] box = filterBox(root);
 	StringBuilder members = new StringBuilder();
 	List<SampleData.Feature> found = new ArrayList<>();
 	for (Element query : find(root, "Query")) {
 	    SampleData.Layer l = layer(query.getAttribute("typeName"));
+	    double[] box = filterBox(query);
+	    boolean inside = !find(query, "Inside").isEmpty();
 	    List<String> asked = new ArrayList<>();
-	    for (Element p : find(query, "PropertyName"))
-		asked.add(p.getTextContent().trim().replace('#', '_'));
+	    for (Element p : find(query, "PropertyName")) {
+		if (p.getParentNode() == query)	// not those of the filter
+		    asked.add(p.getTextContent().trim().replace('#', '_'));
+	    }
 	    String element = l.name.replace(' ', '_');
 	    for (SampleData.Feature f : l.features) {
-		if (found.size() >= max || (box != null && !f.meets(box)))
+		if (found.size() >= max || (box != null && !(inside ? f.inside(box) : f.meets(box))))
 		    continue;
 		found.add(f);
 		members.append("<gml:featureMember><").append(element)

@@ -117,8 +117,14 @@ class WmsService
 	double[] box = new double[4];
 	for (int i = 0; i < 4; i++)
 	    box[i] = Double.parseDouble(bbox[i]);
-	int width = (int)Float.parseFloat(params.getOrDefault("WIDTH", "0"));
-	int height = (int)Float.parseFloat(params.getOrDefault("HEIGHT", "0"));
+	int width, height;
+	try {
+	    width = Integer.parseInt(params.getOrDefault("WIDTH", "0"));
+	    height = Integer.parseInt(params.getOrDefault("HEIGHT", "0"));
+	}
+	catch (NumberFormatException e) {
+	    return StubServer.Reply.exception("WIDTH and HEIGHT must be whole numbers of pixels");
+	}
 	if (width <= 0 || height <= 0 || box[2] <= box[0] || box[3] <= box[1])
 	    return StubServer.Reply.exception("Bad WIDTH, HEIGHT or BBOX");
 	String srs = params.get("SRS");

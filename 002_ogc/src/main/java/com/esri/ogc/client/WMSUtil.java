@@ -216,7 +216,7 @@ public class WMSUtil implements OGCPlugin {
 		// REQUEST is always the last parameter, so it carries no trailing "&".
 		strMapQS = strMapQS + strVendorSpecificParameterQS + strVersionQS + strLayersQS + 
                                strSrsQS + strStylesQS + strBboxQS + strWidthQS + strHeightQS + strFormatQS +
-							   strTransparentQS + strBgcolorQS +strSldQS + strRequestQS;
+							   strTransparentQS + strBgcolorQS + strExceptionsQS + strSldQS + strRequestQS;
 				
 		return strMapQS;		
 	}	

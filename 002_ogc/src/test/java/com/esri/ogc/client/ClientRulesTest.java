@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.esri.ogc.TestServer;
 import com.esri.mo.cs.geom.Envelope;
+import com.esri.mo.data.feat.BaseField;
+import com.esri.mo.data.feat.BaseFields;
 import com.esri.mo.data.feat.BaseSpatialFilter;
 import com.esri.ogc.client.gml.GeomHelper;
 import com.esri.ogc.client.ogcWfsXml.OgcWfsCapabilities;
@@ -56,9 +58,11 @@ class ClientRulesTest
 	assertEquals("http://h/wms?WMTVER=1.0.0&REQUEST=capabilities", WMSUtil.generateCapabillityQueryString("http://h/wms", "", "1.0.0"));
 	assertEquals("http://h/wms?a=b&REQUEST=GetCapabilities", WMSUtil.generateCapabillityQueryString("http://h/wms?a=b", "", ""));
 	assertEquals("http://h/wms?VERSION=1.1.1&LAYERS=a%2Cb&SRS=EPSG:4326&STYLES=&BBOX=-180.0,-90.0,180.0,90.0&WIDTH=400&HEIGHT=200"
-	    + "&FORMAT=image/png&TRANSPARENT=TRUE&BGCOLOR=0xFFFFFF&REQUEST=GetMap",
+	    + "&FORMAT=image/png&TRANSPARENT=TRUE&BGCOLOR=0xFFFFFF&EXCEPTIONS=application/vnd.ogc.se_xml&REQUEST=GetMap",
 	    WMSUtil.generateMapQueryString("http://h/wms?", "", -180, -90, 180, 90, "a%2Cb", "", "EPSG:4326", "400", "200", "image/png",
 		"TRUE", "0xFFFFFF", "", "", "1.1.1"));
+	assertTrue(WMSUtil.generateMapQueryString("http://h/wms", "", 0, 0, 1, 1, "a", "", "EPSG:4326", "4", "2", "image/png",
+	    "TRUE", "0xFFFFFF", "application/vnd.ogc.se_inimage", "", "1.1.1").contains("&EXCEPTIONS=application/vnd.ogc.se_inimage&"));
 	String caps = WMSUtil.generateCapabillityPostMessage(" service=\"WMS\"", "1.1.1", "Content");
 	assertWellFormed(caps);
 	assertTrue(caps.contains("<Section>/OGC_Capabilities/Content</Section>"));
@@ -100,6 +104,19 @@ class ClientRulesTest
 	int port = s.getLocalPort();
 	s.close();
 	assertThrows(ConnException.class, () -> WMSServer.getLayerSource("http://localhost:" + port + "/wms?", "", "1.1.1"));
+    }
+
+    @Test
+    void aGetFeatureFilterRestrictsItsQuery() throws Exception
+    {
+	BaseFields fields = new BaseFields();
+	fields.addField(new BaseField("NAME", 12, 20, 0));
+	WFSServiceProxy proxy = new WFSServiceProxy(new OgcHttpConnection(wfs, ""), "1.0.0");
+	String inside = "<Filter><Inside><PropertyName>_SHAPE_</PropertyName><gml:Box srsName=\"EPSG:4326\">"
+	    + "<gml:coordinates>6.0,46.0 7.0,46.9</gml:coordinates></gml:Box></Inside></Filter>";
+	String answer = new String(proxy.getFeatureStream(-1, "lakes", inside, fields).readAllBytes(), StandardCharsets.UTF_8);
+	assertEquals(1, answer.split("<gml:featureMember>").length - 1, answer);
+	assertTrue(answer.contains("<NAME>Geneva</NAME>"), answer);
     }
 
     @Test

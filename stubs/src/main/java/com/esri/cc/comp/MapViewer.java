@@ -44,6 +44,7 @@ public class MapViewer extends JFrame
 	setJMenuBar(bar);
 	getContentPane().add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, toc, map), BorderLayout.CENTER);
 	setSize(800, 600);
+	setDefaultCloseOperation(EXIT_ON_CLOSE);
     }
 
     /** The menu of the actions. */

@@ -300,6 +300,7 @@ public class FeaToGML {
 		LayerClass layerClass = null;
 		Shape shape = null;
 		int count = 0;
+		Envelope envelope = null;
 
 		// This is a do-while, so the feature read in the constructor always becomes the first
 		// member. Without a cursor exactly one member is written.
@@ -353,6 +354,13 @@ public class FeaToGML {
 
 				layerClass.setShape(shape);
 				layerClass = setLayerFields(layerClass);
+				// The collection's box takes in each feature's envelope.
+				Envelope featureEnvelope = ((Geometry)feature.getGeometry()).getEnvelope();
+				if(envelope == null){
+					envelope = featureEnvelope;
+				}else{
+					envelope.add(featureEnvelope);
+				}
 	
 				feaMember.setBasicElement(layerClass);
 				feaArraylist.add(feaMember);	
@@ -366,8 +374,6 @@ public class FeaToGML {
 		feaArray = (FeatureMember[]) feaArraylist.toArray(feaArray);
 		features.setFeatureMember(feaArray);
 		BoundedBy boundedBy = new BoundedBy();
-		// feature is now the last one read, so the box is that feature's envelope alone.
-		Envelope envelope = ((Geometry)((BaseFeature)feature).getGeometry()).getEnvelope();		
 		boundedBy.setBox(envelope);
 		features.setBoundedBy(boundedBy);	
 

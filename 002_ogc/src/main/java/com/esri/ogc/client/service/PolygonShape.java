@@ -15,8 +15,7 @@ public class PolygonShape extends PolyShape {
 	}
 		
 	/**
-	 * Each value is cut to a whole number by intValue, so 12.7 becomes 12.0 and -3.9 becomes -3.0.
-	 * Returns an empty array if either list is empty.
+	 * The vertices' x values as they are. Returns an empty array if either list is empty.
 	 */
 	public double[] getXPoints(){
 		
@@ -29,7 +28,7 @@ public class PolygonShape extends PolyShape {
 			
 			for(int i=0; i<size; i++){
 				Double xi = (Double)xpoints.get(i);
-				xp[i] = xi.intValue();
+				xp[i] = xi.doubleValue();
 			}		
 			return xp;
 		
@@ -40,7 +39,7 @@ public class PolygonShape extends PolyShape {
 	}
 	
 	/**
-	 * Same truncation and empty-list rule as getXPoints.
+	 * The vertices' y values, with the same empty-list rule as getXPoints.
 	 */
 	public double[] getYPoints(){
 		
@@ -53,7 +52,7 @@ public class PolygonShape extends PolyShape {
 			
 			for(int i=0; i<size; i++){
 				Double yi = (Double)ypoints.get(i);
-				yp[i] = yi.intValue();
+				yp[i] = yi.doubleValue();
 			}		
 			return yp;
 		

@@ -278,7 +278,7 @@ public class WFSServiceProxy extends OGCServiceProxy {
      * attributes information of the features.
      * @param maxFeatures The maximum number of features to request, or -1 for no limit.
      * @param typeName The name of the feature type.
-     * @param filter The filter appended to the GetFeature request.
+     * @param filter The filter of the query, written inside its Query element.
      * @param fields A BaseFields object describe the selected attributes information of the feature
      *   type.
      * @return The response stream of the WFS for the GetFeature request.
@@ -328,13 +328,13 @@ public class WFSServiceProxy extends OGCServiceProxy {
       if(maxFeatures != -1)
         request = "<GetFeature version=\"1.0.0\" service=\"WFS\" xmlns:gml=\"http://www.opengis.net/gml\" xmlns:ogc=\"http://www.opengis.net/ogc\" maxFeatures=\""+maxFeatures+"\">"+
                   "<Query typeName=\""+typeName+"\">" +
-                  propName+
-                  "</Query>"+filter+"</GetFeature>";
+                  propName+filter+
+                  "</Query></GetFeature>";
       else
         request = "<GetFeature version=\"1.0.0\" service=\"WFS\" xmlns:gml=\"http://www.opengis.net/gml\" xmlns:ogc=\"http://www.opengis.net/ogc\">" +
                   "<Query typeName=\""+typeName+"\">" +
-                  propName+
-                  "</Query>"+filter+"</GetFeature>";
+                  propName+filter+
+                  "</Query></GetFeature>";
       sendRequest(request);
       return getResponse(con.getOgcConnection());
   }

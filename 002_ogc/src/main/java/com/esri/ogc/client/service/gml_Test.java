@@ -46,6 +46,9 @@ public class gml_Test {
 			OutputStream out = new FileOutputStream(args.length > 1 ? args[1] : "config/output_line.xml");
 			XmlOutputStream outputStream = new XmlOutputStreamImpl(out, l_base_registry, _encoding);
 			outputStream.setNamespaceURI("http://www.opengis.net/gml", "");
+			// The multipoint's class has no element of its own; its points go inside gml:MultiPoint,
+			// as a feature's _SHAPE_ field writes them.
+			outputStream.overwriteStartTag("http://www.opengis.net/gml", "MultiPoint");
 			outputStream.marshal(WfsCapability);
 			outputStream.close();
 			} catch(Exception ex)	{

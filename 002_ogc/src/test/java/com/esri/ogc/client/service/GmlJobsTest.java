@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.esri.ogc.TestServer;
 import com.esri.mo.cs.geom.BaseMultiPoint;
+import com.esri.mo.cs.geom.Envelope;
 import com.esri.mo.cs.geom.BasePolygon;
 import com.esri.mo.cs.geom.BasePolyline;
 import com.esri.mo.cs.geom.Point;
@@ -86,6 +87,14 @@ class GmlJobsTest
 	    gml.writeFeatureToFile(features);
 	    String text = Files.readString(Path.of(schema));
 	    assertTrue(text.contains("substitutionGroup=\"gml:_Feature\""), text);
+
+	    Envelope all = ((BaseFeature)read.getWFSFeature().get(0)).getGeometry().getEnvelope();
+	    for (Object f : read.getWFSFeature())
+		all.add(((BaseFeature)f).getGeometry().getEnvelope());
+	    String out = Files.readString(Path.of(features));
+	    String box = out.substring(out.indexOf("<gml:boundedBy>"), out.indexOf("</gml:boundedBy>"));
+	    assertTrue(box.contains("<gml:X>" + all.getMinX() + "</gml:X>") && box.contains("<gml:Y>" + all.getMinY() + "</gml:Y>")
+		&& box.contains("<gml:X>" + all.getMaxX() + "</gml:X>") && box.contains("<gml:Y>" + all.getMaxY() + "</gml:Y>"), type + " " + box);
 
 	    LocalGml back = new LocalGml(schema, features);
 	    assertEquals(type, back.getName());

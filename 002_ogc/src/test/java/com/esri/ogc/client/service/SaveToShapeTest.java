@@ -50,20 +50,20 @@ class SaveToShapeTest
 	assertEquals("            0.0000            1.0000", records);
 
 	PolygonShape square = new PolygonShape();
-	square.addPoint(0, 0);
-	square.addPoint(0, 4);
-	square.addPoint(3, 4);
-	square.addPoint(0, 0);
+	square.addPoint(-6.2, 39.8);
+	square.addPoint(-6.2, 44.5);
+	square.addPoint(3.5, 44.5);
+	square.addPoint(-6.2, 39.8);
 	Vector shapes = new Vector();
 	shapes.add(points.get(0));
 	shapes.add(square);
 	new SaveToShape().writeShapefile(2, shapes, dir.toString());
 	shp = read("polygons.shp").order(ByteOrder.LITTLE_ENDIAN);
 	assertEquals(5, shp.getInt(100 + 8));
-	assertEquals(4.0, shp.getDouble(100 + 8 + 28), "ymax");
+	assertEquals(44.5, shp.getDouble(100 + 8 + 28), "ymax");
 	assertEquals(1, shp.getInt(100 + 8 + 36), "parts");
 	assertEquals(4, shp.getInt(100 + 8 + 40), "points");
-	assertEquals(3.0, shp.getDouble(100 + 8 + 48 + 2 * 16), "third x");
+	assertEquals(3.5, shp.getDouble(100 + 8 + 48 + 2 * 16), "third x");
 	assertEquals(100 + 8 + 48 + 4 * 16, shp.capacity(), "one record: the point is skipped");
 	assertFalse(new File(dir.toFile(), "point.dbf").length() == 0);
     }

@@ -14,10 +14,13 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Element;
 
 /** The client's own test programs (T1 to T7), run as the README shows. */
 class TestProgramsTest
@@ -132,10 +135,18 @@ class TestProgramsTest
 	assertTrue(Files.readString(lines.toPath()).contains("<coordinates>0.0,0.0 2.0,1.0 4.0,0.0 </coordinates>"));
 	String cities = Files.readString(sample.post("<GetFeature><Query typeName=\"cities\"/></GetFeature>", new File(dir, "cities.xml")).toPath());
 	String point = cities.substring(cities.indexOf("<gml:MultiPoint "), cities.indexOf("</gml:MultiPoint>") + 17)
-	    .replace("<gml:MultiPoint ", "<gml:MultiPoint xmlns:gml=\"http://www.opengis.net/gml\" ");
-	File points = new File(dir, "point.xml");
+	    .replace("<gml:MultiPoint ", "<gml:MultiPoint xmlns:gml=\"http://www.opengis.net/gml\" ")
+	    .replace("</gml:MultiPoint>", "<gml:pointMember><gml:Point><gml:coordinates>7.589,47.559</gml:coordinates></gml:Point></gml:pointMember></gml:MultiPoint>");
+	File points = new File(dir, "point.xml"), written = new File(dir, "point.out.xml"), again = new File(dir, "point.again.xml");
 	Files.writeString(points.toPath(), point);
-	assertTrue(run(gml_Test::main, points.getPath(), new File(dir, "point.out.xml").getPath()).contains("Start point of line: Point2D.Double[4.835, 45.764]"));
+	assertTrue(run(gml_Test::main, points.getPath(), written.getPath()).contains("Start point of line: Point2D.Double[4.835, 45.764]"));
+	DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+	factory.setNamespaceAware(true);
+	Element multiPoint = factory.newDocumentBuilder().parse(written).getDocumentElement();
+	assertEquals("MultiPoint", multiPoint.getLocalName());
+	assertEquals(2, multiPoint.getElementsByTagNameNS("http://www.opengis.net/gml", "pointMember").getLength());
+	run(gml_Test::main, written.getPath(), again.getPath());
+	assertEquals(Files.readString(written.toPath()), Files.readString(again.toPath()), "read back to the same points");
 	assertTrue(run(httpsTest::main, caps.getPath()).contains("**** version = 1.1.1"));
     }
 

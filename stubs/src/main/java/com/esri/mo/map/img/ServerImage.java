@@ -23,6 +23,21 @@ public class ServerImage
     }
 
     public Envelope getEnvelope() { return _envelope; }
-    public Dimension getSize() { return _size; }
+    public Size getSize() { return new Size(_size); }
     public SubLayerSnapshot getSnapshot() { return _snapshot; }
+
+    /** A size in whole pixels. */
+    public static class Size
+    {
+	private final int _width, _height;
+
+	Size(Dimension size)
+	{
+	    _width = size.width;
+	    _height = size.height;
+	}
+
+	public int getWidth() { return _width; }
+	public int getHeight() { return _height; }
+    }
 }
