@@ -41,8 +41,8 @@ class AllModelGroup extends BaseModelGroup implements ModelGroup {
         int foundCount = 0;
         Particle []particles = getParticles();
         // Particles are written in declaration order. The first one returning 0 stops the whole
-        // group, so later particles write nothing.
-        for (int count = 0; count < particles.length; count++) {
+        // group, so later particles write nothing. A group without particles writes nothing.
+        for (int count = 0; particles != null && count < particles.length; count++) {
             nRet = particles[count].marshalElementFields(javaObject, out, bAddNS);
             if (nRet == 0) { // There was a mandatory field but field not set no data to be marshalled
                 // A missing required particle becomes the empty result only when the group itself

@@ -1923,7 +1923,11 @@ public class FieldMappingImpl implements FieldMapping {
       else {
         XmlName startTag;
         if (isArray()) {
-          Object[] arr = (Object[]) o;
+          // Array.get also reads arrays of a primitive type, boxing each item.
+          Object[] arr = new Object[Array.getLength(o)];
+          for (int i = 0; i < arr.length; i++) {
+            arr[i] = Array.get(o, i);
+          }
           for (int i = 0; i < arr.length; i++) {
             if (_xmlName != null) {
               startTag = _xmlName;

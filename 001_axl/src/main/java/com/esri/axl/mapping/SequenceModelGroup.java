@@ -145,8 +145,9 @@ class SequenceModelGroup
             return 2; // field is null and marshaling nulls, but error should not be generated.
           return 0; // unhandled
         }
-        // A pass whose particles all returned 2 still counts as one occurrence.
-        if (k == 2)
+        // A pass whose particles all returned 2 still counts as one occurrence, while maxOccurs
+        // leaves room for it.
+        if (k == 2 && currentNumOccurances < this.getMaxOccurs())
           currentNumOccurances++;
         // For example, with minOccurs 2 and only one matched pass, the count is 1 and the "Not
         // enough" error is raised.

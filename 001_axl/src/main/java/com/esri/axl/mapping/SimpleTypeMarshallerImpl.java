@@ -78,6 +78,8 @@ public class SimpleTypeMarshallerImpl
           throw new MarshallingException("Simple Type toString method not found.  SimpleType: " + this._className);
         }
       }
+      else
+        throw new MarshallingException("Simple type toString() method not found for: " + this.getName());
     }
 
     Object[] constructorParmValues = new Object[] { xmlos, obj };
@@ -137,6 +139,8 @@ public class SimpleTypeMarshallerImpl
           throw new UnMarshallingException(xmlin, "Simple Type fromString() method not found.  SimpleType: " + this._simpleTypeName);
         }
       }
+      else
+        throw new UnMarshallingException(xmlin, "Simple type fromString() method not found for: " + this.getName());
     }
 
     Object[] constructorParmValues = new Object[] { xmlin, str };

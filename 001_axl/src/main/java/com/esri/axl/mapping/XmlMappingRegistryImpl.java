@@ -229,7 +229,15 @@ public class XmlMappingRegistryImpl implements XmlMappingRegistry
 			// The imported file is parsed with validation on, and its own imports are resolved
 			// recursively. Its entries were already post-processed against that registry and are
 			// processed again against this one by the passes below.
-			XmlMappingRegistry importRegistry = new XmlMappingRegistryImpl(fis);
+			XmlMappingRegistry importRegistry;
+			try
+			{
+				importRegistry = new XmlMappingRegistryImpl(fis);
+			}
+			finally
+			{
+				try { fis.close(); } catch (java.io.IOException ex) {}
+			}
 			// Add all mapping-entries to registry
 			Iterator iter = importRegistry.classEntries();
 			while (iter.hasNext())
@@ -253,6 +261,13 @@ public class XmlMappingRegistryImpl implements XmlMappingRegistry
 			}
 
 			
+			// Add its simple types
+			iter = importRegistry.simpleTypes();
+			while (iter.hasNext())
+			{
+				addSimpleType((SimpleTypeMarshaller)iter.next());
+			}
+
 			// and the namespaces its mappings use, which a written document declares
 			String[] uris = importRegistry.getAllURIs();
 			for (int i = 0; i < uris.length; i++)
@@ -413,13 +428,15 @@ public class XmlMappingRegistryImpl implements XmlMappingRegistry
 				try
 				{
 					// Introspection entries are initialized before any post-processing. A failure
-					// is only printed, so one bad class does not stop the registry from loading.
+					// is printed and its entry dropped, so one bad class does not stop the registry
+					// from loading.
 					IntrospectMappingEntryImpl imei = (IntrospectMappingEntryImpl)entry;
 					imei.initialize(this);
 				}
 				catch (Exception ex)
 				{
 					ex.printStackTrace();
+					iter.remove();
 				}
 			}
 		}

@@ -59,11 +59,6 @@ public class XmlInputStreamImpl  extends BaseXmlStream implements XmlInputStream
 	_checkingAttributes = false;
 
 	try {
-	    // Input with no bytes immediately available is rejected. This failure, like any other
-	    // here, surfaces as the generic "Could not create input stream".
-	    if (is.available() <= 0)
-	        throw new UnMarshallingException("Could not read input stream");
-		
 	    _parser = new XmlPullParser();
 	    _parser.setNamespaceAware(namespaceAware);
 	    _parser.setNamespacePrefixes(namespaceAware);
@@ -71,6 +66,11 @@ public class XmlInputStreamImpl  extends BaseXmlStream implements XmlInputStream
 	    // The encoding must be known before the reader is built, since the reader decodes every
 	    // byte with it.
 	    XmlEncodedInputStream          xis = new XmlEncodedInputStream(is);
+	    // Input without a single byte is rejected; the encoding check above has waited for the
+	    // first bytes. This failure, like any other here, surfaces as the generic "Could not
+	    // create input stream".
+	    if (xis.available() <= 0)
+	        throw new UnMarshallingException("Could not read input stream");
 	    InputStreamReader              isr = new InputStreamReader(xis, xis.getEncoding());
 
 	    _encoding = xis.getEncoding();
@@ -100,9 +100,6 @@ public class XmlInputStreamImpl  extends BaseXmlStream implements XmlInputStream
 	_checkingAttributes = false;
 
 	try {
-	    if (is.available() <= 0)
-	        throw new UnMarshallingException("Could not read input stream");
-		
 	    _parser = new XmlPullParser();
 	    _parser.setNamespaceAware(true);
 	    _parser.setNamespacePrefixes(true);
@@ -110,6 +107,8 @@ public class XmlInputStreamImpl  extends BaseXmlStream implements XmlInputStream
 	    _parser.setDefaultNamespace(defaultns);
 
 	    XmlEncodedInputStream          xis = new XmlEncodedInputStream(is);
+	    if (xis.available() <= 0)
+	        throw new UnMarshallingException("Could not read input stream");
 	    InputStreamReader              isr = new InputStreamReader(xis, xis.getEncoding());
 
 

@@ -66,7 +66,7 @@ public class XmlOutputStreamImpl extends BaseXmlStream implements XmlOutputStrea
 		_tabs = new String(tabs);
 
 		// Default to UTF-8 when no encoding is given.
-		if ((encoding == null) || (encoding == ""))
+		if ((encoding == null) || encoding.equals(""))
 			_encoding = "UTF-8";
 		else
 			_encoding = encoding.toString();

@@ -19,15 +19,15 @@ class Axl
     static final String IMPORTED =
 	"<mapping xmlns:d='urn:draw'>"
 	+ "<enumeration name='kind' class='string'><enum string='pt' value='POINT'/><enum string='ln' value='LINE'/></enumeration>"
+	+ "<simpleType name='color' class='" + B + "Color'>"
+	+ "<toString method='" + B + "Color.write'/><fromString method='" + B + "Color.read'/></simpleType>"
 	+ "<class name='" + B + "Note' element='d:note'>"
 	+ "<field name='lang' class='string' attribute='lang' optional='true'/>"
 	+ "<field name='text' class='string' content='true' optional='true'/>"
 	+ "</class></mapping>";
 
     static final String CLASSES =
-	"<simpleType name='color' class='" + B + "Color'>"
-	+ "<toString method='" + B + "Color.write'/><fromString method='" + B + "Color.read'/></simpleType>"
-	+ "<class name='" + B + "Drawing' element='d:drawing'>"
+	"<class name='" + B + "Drawing' element='d:drawing'>"
 	+ "<field name='name' class='string' attribute='name'/>"
 	+ "<field name='kind' enumeration='kind' attribute='kind' optional='true'/>"
 	+ "<field name='sizes' class='int' collection='array' attribute='sizes' optional='true'/>"

@@ -6,8 +6,12 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.esri.axl.marshal.MarshallingException;
 import com.esri.axl.marshal.UnMarshallingException;
 import com.esri.axl.marshal.XmlInputStreamImpl;
+import com.esri.axl.marshal.XmlOutputStreamImpl;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
+import java.io.InputStream;
 import java.nio.charset.Charset;
 
 import org.junit.jupiter.api.Test;
@@ -141,6 +145,25 @@ class MappingRulesTest
     }
 
     @Test
+    void emptyGroupsOptionalInnerSequencesAndPrimitiveElementArrays() throws Exception
+    {
+	String start = "<class name='" + B + "Drawing' element='d:drawing'><field name='name' class='string' attribute='name'/>";
+	XmlMappingRegistryImpl reg = registry(mapping(start + "<sequence><all minOccurs='0'/>"
+	    + "<sequence><field name='circle' class='" + B + "Note' element='d:circle' optional='true'/>"
+	    + "<field name='square' class='" + B + "Note' element='d:square' optional='true'/></sequence>"
+	    + "<field name='note' class='" + B + "Note' element='d:note'/></sequence></class>"), true);
+	Beans.Drawing d = (Beans.Drawing)read(reg, "<d:drawing xmlns:d='urn:draw' name='x'><d:circle>c</d:circle>"
+	    + "<d:square>s</d:square><d:note>n</d:note></d:drawing>", Beans.Drawing.class, true);
+	assertEquals("n", d.getNote().getText());
+	assertTrue(write(reg, d, "urn:draw", "d").contains("<d:note>n</d:note>"));
+
+	XmlMappingRegistryImpl sizes = registry(mapping(start + "<field name='sizes' class='int' collection='array' element='d:size'/></class>"), true);
+	d.setSizes(new int[] {4, 5});
+	String xml = write(sizes, d, "urn:draw", "d");
+	assertEquals(3, xml.split("<d:size").length, xml);
+    }
+
+    @Test
     void documentsInOtherEncodingsWithAMarkOrADoctype() throws Exception
     {
 	XmlMappingRegistryImpl reg = registry();
@@ -152,6 +175,15 @@ class MappingRulesTest
 	assertEquals("first note", ((Beans.Drawing)read(reg, marked, Beans.Drawing.class, true)).getNote().getText());
 	UnMarshallingException e = assertThrows(UnMarshallingException.class, () -> read(reg, doc.replace("</d:title>", ""), Beans.Drawing.class, true));
 	assertNotNull(e.getMessage());
+	InputStream late = new FilterInputStream(in(doc)) { public int available() { return 0; } };
+	assertEquals("A & B", ((Beans.Drawing)reg.unMarshalByClass(B + "Drawing", new XmlInputStreamImpl(late, reg, true))).getTitle());
+	assertThrows(UnMarshallingException.class, () -> read(reg, "", Beans.Drawing.class, true));
+	ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+	XmlOutputStreamImpl os = new XmlOutputStreamImpl(bytes, reg, new String());
+	os.setNamespaceURI("urn:draw", "d");
+	os.marshal(read(reg, doc, Beans.Drawing.class, true));
+	os.close();
+	assertTrue(bytes.toString("UTF-8").startsWith("<?xml version=\"1.0\" encoding=\"UTF-8\""), bytes.toString("UTF-8"));
     }
 
     @Test

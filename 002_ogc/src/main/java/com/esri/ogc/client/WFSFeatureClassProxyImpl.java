@@ -374,9 +374,9 @@ class WFSFeatureClassProxyImpl extends BaseFeatureClassProxy
       if( i>= 0)
       	wfsShapeFieldName = wfsShapeFieldName.substring(i+1);
 
-      // The box is written as minX,minY maxX,maxY and always labelled EPSG:4326. queryEnvelope
-      // must be non-null here.
-      String wfsFilter = "<ogc:Filter>"+
+      // The box is written as minX,minY maxX,maxY and always labelled EPSG:4326. A query without
+      // an envelope (not a spatial filter) asks for every feature.
+      String wfsFilter = queryEnvelope == null ? "" : "<ogc:Filter>"+
                          "<ogc:Intersects><ogc:PropertyName>"+wfsShapeFieldName+"</ogc:PropertyName>"+
 		                      "<gml:Box srsName=\"EPSG:4326\"><gml:coordinates>"+
 		                      queryEnvelope.getMinX()+","+queryEnvelope.getMinY()+" "+queryEnvelope.getMaxX() + ","+queryEnvelope.getMaxY()+

@@ -7,7 +7,7 @@ import com.esri.mo.data.feat.Workspace;
 import com.esri.mo.map.dpy.BaseLayerSource;
 import com.esri.mo.map.dpy.LayerInfo;
 import com.esri.mo.map.img.BaseFeatureClassProxy;
-import com.esri.ogc.client.wfsXml.Wfs_Capabilities;
+import com.esri.ogc.client.service.OgcCapability;
 
 import java.util.HashMap;
 
@@ -20,7 +20,7 @@ class WFSWorkspaceImpl implements Workspace
 	WFSWorkspaceImpl(WFSServer server)
 	{
 		this.server = server;
-		capabilities = (Wfs_Capabilities) server.getCapability();
+		capabilities = server.getCapability();
 		retrievals = new HashMap();
 	}
 	
@@ -204,6 +204,6 @@ class WFSWorkspaceImpl implements Workspace
 	}
 	
 	private WFSServer server;
-	private Wfs_Capabilities capabilities;
+	private OgcCapability capabilities;
 	private HashMap retrievals;
 }

@@ -91,6 +91,7 @@ class ClientJobsTest
     {
 	for (String version : new String[] { "1.0.0", "0.0.15" }) {
 	    WFSServer source = WFSServer.getLayerSource(wfs, "", version);
+	    source.refresh();
 	    assertEquals(version, source.getCapability().getVersion());
 	    LayerInfo[] infos = source.getLayerInfo();
 	    assertEquals(3, infos.length);

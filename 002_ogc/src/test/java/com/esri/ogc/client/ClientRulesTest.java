@@ -7,15 +7,21 @@ import com.esri.mo.cs.geom.Envelope;
 import com.esri.mo.data.feat.BaseField;
 import com.esri.mo.data.feat.BaseFields;
 import com.esri.mo.data.feat.BaseSpatialFilter;
+import com.esri.mo.data.feat.Cursor;
+import com.esri.mo.data.feat.QueryFilter;
+import com.esri.mo.data.omc.RemoteQuery;
 import com.esri.ogc.client.gml.GeomHelper;
 import com.esri.ogc.client.ogcWfsXml.OgcWfsCapabilities;
 import com.esri.ogc.client.service.GetWMSService;
 import com.esri.ogc.client.service.OgcHttpConnection;
 import com.esri.ogc.client.service.WFSServiceProxy;
+import com.esri.ogc.client.wfsXml.Wfs_Capabilities;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -120,6 +126,22 @@ class ClientRulesTest
     }
 
     @Test
+    void capabilitiesKeepTheirNonAsciiText() throws Exception
+    {
+	File data = File.createTempFile("lakes", ".txt");
+	data.deleteOnExit();
+	Files.writeString(data.toPath(), "layer|lakes|Lacs de Genève|polygon|NAME:string\nlakes|Léman|6,46 7,46 7,47\n");
+	TestServer other = new TestServer(data.getPath());
+	try {
+	    Wfs_Capabilities caps = (Wfs_Capabilities)new WFSServiceProxy(new OgcHttpConnection(other.wfs, ""), "1.0.0").getCapabilities("1.0.0");
+	    assertEquals("Lacs de Genève", caps.getFeatureTypeList().getFeatureType()[0].getTitle());
+	}
+	finally {
+	    other.stop();
+	}
+    }
+
+    @Test
     void anEmptyFeatureListGivesNoFeatures() throws Exception
     {
 	WFSServer source = WFSServer.getLayerSource(wfs, "", "1.0.0");
@@ -129,5 +151,18 @@ class ClientRulesTest
 	BaseSpatialFilter filter = new BaseSpatialFilter();
 	filter.setGeometry(between);
 	assertFalse(lakes.search(filter).hasMore());
+    }
+
+    @Test
+    void aQueryWithoutASpatialFilterAsksForEveryFeature() throws Exception
+    {
+	WFSServer source = WFSServer.getLayerSource(wfs, "", "1.0.0");
+	RemoteQuery query = new RemoteQuery(new QueryFilter() {}, 0.01, null);
+	Cursor all = ((WFSFeatureClassProxyImpl)source.getLayerInfo(2).getDataset()).retrieve(query);
+	int count = 0;
+	for (; all.hasMore(); all.next())
+	    count++;
+	assertFalse(query.isCancelled());
+	assertEquals(3, count);
     }
 }

@@ -205,7 +205,8 @@ public class GeomHelper {
 
     /**
      * Truncates each value to seven decimals rather than rounding, e.g. 1.123456789 becomes
-     * 1.1234567. It also writes the result back into the given point.
+     * 1.1234567; a value in exponent form, such as 1.23456785E7, is kept. It also writes the result
+     * back into the given point.
      */
     public static String getPoint(Point point) { 
 
@@ -217,16 +218,16 @@ public class GeomHelper {
 	String sx = Dx.toString().trim();
 	String sy = Dy.toString().trim();
 	
-	// keep at most seven decimal places
+	// keep at most seven decimal places; a value in exponent form is kept whole
 	int index = sx.indexOf(".");
 	// The slice includes the dot, so 8 characters mean exactly seven digits.
-	if(sx.substring(index).length() > 8){
+	if(sx.indexOf('E') < 0 && sx.substring(index).length() > 8){
 		sx = sx.substring(0,index+1).concat(sx.substring(index+1,index+8));
 	}
 	
 	
 	index = sy.indexOf(".");
-	if(sy.substring(index).length() > 8){
+	if(sy.indexOf('E') < 0 && sy.substring(index).length() > 8){
 		sy = sy.substring(0,index+1).concat(sy.substring(index+1,index+8));
 	}
 	

@@ -118,12 +118,14 @@ public class AllFeatureTypeDesc {
 						// Reset here so the next type does not add a stale shape field.
 						hasShape = false;
 					}
-			// geoType and shapeColumnName are never reset, so a type without a geometry field
-			// takes the values of the type before it.
+			// geoType and shapeColumnName are reset after each type, so a type without a geometry
+			// field does not take the values of the type before it.
 			featureTypeDescs[count].setGeoType(geoType);
 			featureTypeDescs[count].setShapeColumnName(shapeColumnName);
 					featureTypeDescs[count].setFeatureFields(featureFields);
 					featureTypeDescs[count].setGeoType(geoType);
+					geoType = "";
+					shapeColumnName = "";
 
 				}
 			}

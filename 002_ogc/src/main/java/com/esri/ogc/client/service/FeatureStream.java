@@ -143,6 +143,8 @@ final class FeatureStream extends DataInputStream
 
 	private double scale;
 
+	private Field featureIdField;
+
 	private StringReader stringReader;
 
 	/**
@@ -156,6 +158,8 @@ final class FeatureStream extends DataInputStream
 		this.source = source;
 
 		this.scale = scale;
+
+		this.featureIdField = featureIdField;
 
 		int version = 30;
 
@@ -181,7 +185,7 @@ final class FeatureStream extends DataInputStream
 				}
 			}
 
-			String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf((char) sentry1))).append("' \"").append(new String(buffer)).append("\"")));
+			throw new IOException(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf((char) sentry1))).append("' \"").append(new String(buffer)).append("\""))));
 		}
 
 		final int sentry2 = readUnsignedByte();
@@ -208,9 +212,9 @@ final class FeatureStream extends DataInputStream
 
 			final byte[] errBytes = new byte[stlen];
 
-			read(errBytes);
+			readFully(errBytes);
 
-			new String(errBytes);
+			throw new IOException(new String(errBytes));
 		}
 
 		final int gLength = readInt();
@@ -765,7 +769,7 @@ final class FeatureStream extends DataInputStream
 
 	private int readAttributes(Object[] objects) throws IOException
 	{
-		final int featureId = 0;
+		int featureId = 0;
 		final int numAttributes = objects.length;
 
 		int iNull = 0;
@@ -809,7 +813,7 @@ final class FeatureStream extends DataInputStream
 
 					final int length1 = readInt();
 					final byte[] blob = new byte[length1];
-					read(blob);
+					readFully(blob);
 					val = blob;
 					break;
 				case 91:
@@ -826,6 +830,11 @@ final class FeatureStream extends DataInputStream
 					}
 
 					objects[i] = val;
+
+					if (featureIdField != null && fld.getName().equalsIgnoreCase(featureIdField.getName()) && val instanceof Number)
+					{
+						featureId = ((Number) val).intValue();
+					}
 				}
 			}
 
@@ -944,7 +953,7 @@ final class FeatureStream extends DataInputStream
 
 			setBufferLength(field_name_length);
 
-			stream.read(buffer, 0, field_name_length);
+			stream.readFully(buffer, 0, field_name_length);
 
 			return new String(buffer, 0, field_name_length);
 		}

@@ -10,12 +10,12 @@ import com.esri.ogc.client.ogcWfsXml.OgcWfsCapabilities;
 import com.esri.ogc.client.wfsXml.Wfs_Capabilities;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
-import java.io.StringBufferInputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -110,16 +110,17 @@ public class WFSServiceProxy extends OGCServiceProxy {
 
     StringBuffer outBuf = new StringBuffer();
     String inputLine;
-    BufferedReader br = new BufferedReader(new InputStreamReader(responseStream));
-    // readLine drops line breaks, so the lines are joined with no separator.
+    BufferedReader br = new BufferedReader(new InputStreamReader(responseStream, "UTF-8"));
+    // readLine drops line breaks, so each line gets its break back.
     while ((inputLine = br.readLine()) != null) {
-      outBuf.append(inputLine);
+      outBuf.append(inputLine).append('\n');
     }
+    br.close();
     String outString = outBuf.toString();
 
     // one copy is used to detect the real version, the other to unmarshal
-    StringBufferInputStream sb_in1 = new StringBufferInputStream(outString);
-    StringBufferInputStream sb_in2 = new StringBufferInputStream(outString);
+    ByteArrayInputStream sb_in1 = new ByteArrayInputStream(outString.getBytes("UTF-8"));
+    ByteArrayInputStream sb_in2 = new ByteArrayInputStream(outString.getBytes("UTF-8"));
 
     // The version read from the WFS_Capabilities root, not the requested one, selects the mapping
     // file and the target class.

@@ -18,6 +18,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -71,6 +73,14 @@ class GmlJobsTest
 	assertTrue(((BaseFeature)fromServer("rivers").getWFSFeature().get(1)).getGeometry() instanceof BasePolyline);
 	BaseFeature bonn = (BaseFeature)fromServer("cities").getWFSFeature().get(2);
 	assertEquals(7.098, ((BaseMultiPoint)bonn.getGeometry()).getPoint(0).getX(), 1e-9);
+
+	// a type without geometry after one with it
+	String two = Files.readString(server.post("<DescribeFeatureType><TypeName>cities</TypeName><TypeName>lakes</TypeName></DescribeFeatureType>",
+	    dir.resolve("two.xsd").toFile()).toPath()).replace("<element name=\"_SHAPE_\" type=\"gml:MultiPolygonPropertyType\"/>", "");
+	AllFeatureTypeDesc desc = new AllFeatureTypeDesc(new ByteArrayInputStream(two.getBytes(StandardCharsets.UTF_8)));
+	desc.parse();
+	assertEquals("MultiPoint", desc.getAllFeaturesDesc()[0].getGeoType());
+	assertEquals("", desc.getAllFeaturesDesc()[1].getGeoType());
     }
 
     @Test
@@ -198,5 +208,28 @@ class GmlJobsTest
 	    assertEquals(4, ((BasePolygon)lake.getGeometry()).getRing(0).getPoints().getX().length, "the ring is closed");
 	    assertNull(fs.readRow());
 	}
+
+	// a blob that arrives a byte at a time, and the id taken from its field
+	ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+	DataOutputStream out = new DataOutputStream(bytes);
+	out.write(new byte[] { 5, 24, 0 });
+	out.writeInt(2);
+	out.writeByte(3);
+	out.writeShort(57); out.writeByte(0); out.writeShort(0); out.write("DATA\0".getBytes(StandardCharsets.UTF_8));
+	out.writeShort(4); out.writeByte(0); out.writeShort(4); out.write("POP\0".getBytes(StandardCharsets.UTF_8));
+	out.writeShort(-98); out.writeByte(0); out.writeShort(0); out.write("#SHAPE#\0".getBytes(StandardCharsets.UTF_8));
+	out.writeByte(1); out.writeInt(1); out.writeDouble(4.5); out.writeDouble(45.5);
+	out.writeInt(3); out.write(new byte[] { 1, 2, 3 }); out.writeInt(7);
+	BaseFields blobQuery = new BaseFields();
+	blobQuery.addField(new BaseField("DATA", 57, 0, 0));
+	blobQuery.addField(new BaseField("POP", 4, 4, 0));
+	blobQuery.addField(shape);
+	InputStream trickle = new FilterInputStream(new ByteArrayInputStream(bytes.toByteArray())) {
+	    public int read(byte[] b, int off, int len) throws java.io.IOException { return super.read(b, off, Math.min(len, 1)); }
+	};
+	BaseFeature row = (BaseFeature)new FeatureStream(trickle, "test", shape, blobQuery.getField(1), blobQuery, 1.0).readRow();
+	assertArrayEquals(new byte[] { 1, 2, 3 }, (byte[])row.getValue(0));
+	assertEquals(7, row.getValue(1));
+	assertEquals(new com.esri.mo.data.omc.ScaleDataID("test", 7, 1.0), row.getDataID());
     }
 }

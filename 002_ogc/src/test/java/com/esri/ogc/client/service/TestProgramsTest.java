@@ -136,7 +136,7 @@ class TestProgramsTest
 	String cities = Files.readString(sample.post("<GetFeature><Query typeName=\"cities\"/></GetFeature>", new File(dir, "cities.xml")).toPath());
 	String point = cities.substring(cities.indexOf("<gml:MultiPoint "), cities.indexOf("</gml:MultiPoint>") + 17)
 	    .replace("<gml:MultiPoint ", "<gml:MultiPoint xmlns:gml=\"http://www.opengis.net/gml\" ")
-	    .replace("</gml:MultiPoint>", "<gml:pointMember><gml:Point><gml:coordinates>7.589,47.559</gml:coordinates></gml:Point></gml:pointMember></gml:MultiPoint>");
+	    .replace("</gml:MultiPoint>", "<gml:pointMember><gml:Point><gml:coordinates>12345678.5,47.559</gml:coordinates></gml:Point></gml:pointMember></gml:MultiPoint>");
 	File points = new File(dir, "point.xml"), written = new File(dir, "point.out.xml"), again = new File(dir, "point.again.xml");
 	Files.writeString(points.toPath(), point);
 	assertTrue(run(gml_Test::main, points.getPath(), written.getPath()).contains("Start point of line: Point2D.Double[4.835, 45.764]"));
@@ -145,6 +145,7 @@ class TestProgramsTest
 	Element multiPoint = factory.newDocumentBuilder().parse(written).getDocumentElement();
 	assertEquals("MultiPoint", multiPoint.getLocalName());
 	assertEquals(2, multiPoint.getElementsByTagNameNS("http://www.opengis.net/gml", "pointMember").getLength());
+	assertTrue(Files.readString(written.toPath()).contains("1.23456785E7,47.559"));
 	run(gml_Test::main, written.getPath(), again.getPath());
 	assertEquals(Files.readString(written.toPath()), Files.readString(again.toPath()), "read back to the same points");
 	assertTrue(run(httpsTest::main, caps.getPath()).contains("**** version = 1.1.1"));
