@@ -422,7 +422,7 @@ public class JoViewUI extends JFrame {
   {
     _gmlDialog.setSize(350,150);
     // Passes the current selection, which is null when no legend is selected.
-    _gmlDialog.setLegend(_legend);
+    _gmlDialog.setLegend(legendSelected ? _legend : null);
     _gmlDialog.show();
   }
 
@@ -460,8 +460,8 @@ public class JoViewUI extends JFrame {
             }
         }
         // Runs after the selection logic above, so a double-click also changes the selection.
-        if(me.getClickCount()==2) {
-            // Finds the layer by the legend component's name and expects a FeatureLayer.
+        // Only a FeatureLayer, found by the legend component's name, has properties to show.
+        if(me.getClickCount()==2 && map1.getLayer(((Component)te.getLegend()).getName()) instanceof FeatureLayer) {
             FeatureLayer fy = (FeatureLayer)map1.getLayer(((Component)te.getLegend()).getName());
             // Disposes any earlier properties dialog first, so that only one stays open.
             if (lp != null) lp.dispose();

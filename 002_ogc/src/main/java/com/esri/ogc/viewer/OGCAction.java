@@ -12,6 +12,7 @@ import java.util.ArrayList;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.KeyStroke;
 
 /**
  * Builds the Swing actions for the OGC menu. Each dialog is created once here and reused by every
@@ -62,7 +63,7 @@ public class OGCAction {
             
           }
         };
-      action.putValue(Action.MNEMONIC_KEY, Resource.getBundleText("OGCMenuBar_OGC_Mnem"));
+      action.putValue(Action.MNEMONIC_KEY, new Integer(KeyStroke.getKeyStroke(Resource.getBundleText("OGCMenuBar_OGC_Mnem")).getKeyCode()));
       // The order of the add calls fixes the order returned by getOGCActions.
       actionList.add(action);    
     
@@ -73,9 +74,10 @@ public class OGCAction {
             
           }
         };
-      // The mnemonic and the accelerator both take the same bundle string under one key.
-      action.putValue(Action.MNEMONIC_KEY, Resource.getBundleText("OGCMenuItem_connWMS"));
-      action.putValue(Action.ACCELERATOR_KEY, Resource.getBundleText("OGCMenuItem_connWMS"));
+      // The mnemonic and the accelerator both come from the same bundle key stroke under one key:
+      // the accelerator is the stroke, the mnemonic its key.
+      action.putValue(Action.MNEMONIC_KEY, new Integer(KeyStroke.getKeyStroke(Resource.getBundleText("OGCMenuItem_connWMS")).getKeyCode()));
+      action.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(Resource.getBundleText("OGCMenuItem_connWMS")));
     actionList.add(action);
     
     action =
@@ -84,8 +86,8 @@ public class OGCAction {
             _wfsConnectionDialog.show();
           }
         };
-      action.putValue(Action.MNEMONIC_KEY, Resource.getBundleText("OGCMenuItem_connWFS"));
-      action.putValue(Action.ACCELERATOR_KEY, Resource.getBundleText("OGCMenuItem_connWFS"));
+      action.putValue(Action.MNEMONIC_KEY, new Integer(KeyStroke.getKeyStroke(Resource.getBundleText("OGCMenuItem_connWFS")).getKeyCode()));
+      action.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(Resource.getBundleText("OGCMenuItem_connWFS")));
     actionList.add(action);
     
     action =
@@ -94,8 +96,8 @@ public class OGCAction {
             _gmlOpenDialog.show();
           }
         };
-      action.putValue(Action.MNEMONIC_KEY, Resource.getBundleText("OGCMenuItem_OpenGML"));
-      action.putValue(Action.ACCELERATOR_KEY, Resource.getBundleText("OGCMenuItem_OpenGML"));
+      action.putValue(Action.MNEMONIC_KEY, new Integer(KeyStroke.getKeyStroke(Resource.getBundleText("OGCMenuItem_OpenGML")).getKeyCode()));
+      action.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(Resource.getBundleText("OGCMenuItem_OpenGML")));
     actionList.add(action);
     
     action =
@@ -104,8 +106,8 @@ public class OGCAction {
             _gmlDialog.show();
           }
         };
-      action.putValue(Action.MNEMONIC_KEY, Resource.getBundleText("OGCMenuItem_SaveGML"));
-      action.putValue(Action.ACCELERATOR_KEY, Resource.getBundleText("OGCMenuItem_SaveGML"));
+      action.putValue(Action.MNEMONIC_KEY, new Integer(KeyStroke.getKeyStroke(Resource.getBundleText("OGCMenuItem_SaveGML")).getKeyCode()));
+      action.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(Resource.getBundleText("OGCMenuItem_SaveGML")));
     actionList.add(action);
     
     /////////////////////////////////////////////

@@ -8,8 +8,6 @@ import com.esri.mo.ui.bean.Map;
 import com.esri.mo.ui.bean.Toc;
 
 import java.awt.BorderLayout;
-import java.awt.event.ActionEvent;
-import java.awt.event.KeyEvent;
 
 import javax.swing.Action;
 import javax.swing.JFrame;
@@ -17,12 +15,11 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JSplitPane;
-import javax.swing.KeyStroke;
 
 /**
  * A frame with a map and its table of contents that loads a plug-in by class name, hands it the
  * map and the table of contents, and builds its menu from the plug-in's actions: the first is the
- * menu, the others its entries. Mnemonics and accelerators come as key letters.
+ * menu, the others its entries.
  *
  *     java com.esri.cc.comp.MapViewer [plug-in class]     (default com.esri.ogc.client.WMSUtil)
  */
@@ -47,30 +44,13 @@ public class MapViewer extends JFrame
 	setDefaultCloseOperation(EXIT_ON_CLOSE);
     }
 
-    /** The menu of the actions. */
+    /** The menu of the actions, built by Swing from each action's keys. */
     static JMenu menu(Object[] actions)
     {
-	Action first = (Action)actions[0];
-	JMenu menu = new JMenu((String)first.getValue(Action.NAME));
-	menu.setMnemonic(key(first.getValue(Action.MNEMONIC_KEY)));
-	for (int i = 1; i < actions.length; i++) {
-	    final Action action = (Action)actions[i];
-	    JMenuItem item = new JMenuItem((String)action.getValue(Action.NAME));
-	    item.setMnemonic(key(action.getValue(Action.MNEMONIC_KEY)));
-	    Object accelerator = action.getValue(Action.ACCELERATOR_KEY);
-	    if (accelerator != null)
-		item.setAccelerator(KeyStroke.getKeyStroke(key(accelerator), KeyEvent.CTRL_DOWN_MASK));
-	    item.addActionListener((ActionEvent e) -> action.actionPerformed(e));
-	    menu.add(item);
-	}
+	JMenu menu = new JMenu((Action)actions[0]);
+	for (int i = 1; i < actions.length; i++)
+	    menu.add(new JMenuItem((Action)actions[i]));
 	return menu;
-    }
-
-    /** The key code of a key letter. */
-    private static int key(Object letter)
-    {
-	String s = String.valueOf(letter);
-	return s.isEmpty() ? KeyEvent.VK_UNDEFINED : KeyEvent.getExtendedKeyCodeForChar(s.charAt(0));
     }
 
     public static void main(String[] args) throws Exception

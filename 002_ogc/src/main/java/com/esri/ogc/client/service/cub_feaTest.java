@@ -43,7 +43,7 @@ public class cub_feaTest
 		     	// The match ignores case, and the last match wins. If no layer matches, ft_layer
 		     	// stays null and the WFSFeature_new call throws NullPointerException, which ends
 		     	// in the catch below.
-		     	if (ftd[i].getFeatureName().equalsIgnoreCase("Namibia"))
+		     	if (ftd[i].getFeatureName().equalsIgnoreCase("Water_Bodies"))
 		     	{
 		      		fields=ftd[i].getFeatureFields();
 			 		System.out.println("3.#### geo field name = "+ftd[i].getShapeColumnName());
