@@ -298,12 +298,14 @@ public class WMSUtil implements OGCPlugin {
 				wmsserver.getVersion();
 			}
 			catch (ConnException ce) {
-				// Connection failures reach the caller. Any other failure is only printed here.
+				// Connection failures reach the caller. Any other failure is printed here and
+				// reaches it as an IOException.
 				throw ce;
 			}
 			catch (Exception e) {
 				System.out.println("******** Exception for WMS:" + e.getMessage());
 				e.printStackTrace();
+				throw new IOException(e.toString());
 			}			
 			l= ((BaseImageLayerSource)wmsserver).getLayers();
 			// Only the first layer of the service is added. The map extent is set to that layer
@@ -498,7 +500,7 @@ public class WMSUtil implements OGCPlugin {
 	* @param strUrl  String The specified Live URL to test.
 	* @return Layer the first layer of the service
 	*/
-	public static Layer getWMSLayer(String strUrl, String strVSP, String version) {
+	public static Layer getWMSLayer(String strUrl, String strVSP, String version) throws IOException {
       URL url = null;
 	  Layer[] l=null;
 	  WMSServer wmsserver = null;
@@ -507,6 +509,7 @@ public class WMSUtil implements OGCPlugin {
 		wmsserver = WMSServer.getLayerSource(strUrl, strVSP, version);
       } catch (Exception e) {
 		e.printStackTrace();
+		throw new IOException(e.toString());
 	  }
 	    // Only the first layer of the layer source is returned.
 	    l= ((BaseImageLayerSource)wmsserver).getLayers();

@@ -91,13 +91,14 @@ public class FeaToGML {
 
 
 		try{	
-				// Errors are printed and not rethrown, so the file may be left open and partly
-				// written.
+				// Errors are printed and passed on to the caller as an IOException.
 				outFile = new FileOutputStream(schema_file);
 			 	com.esri.ogc.client.ogcWfsSchema.Schema schema = createSchema();
 				String _encoding = "UTF-8";
 				String mapping = "ogc_ext_config/wfsSchemaMapping.xml";
-				XmlMappingRegistry registry = new XmlMappingRegistryImpl(new FileInputStream(mapping), false);
+				FileInputStream mappingIn = new FileInputStream(mapping);
+				XmlMappingRegistry registry = new XmlMappingRegistryImpl(mappingIn, false);
+				mappingIn.close();
 				XmlOutputStream ostream = new XmlOutputStreamImpl(outFile, registry, _encoding);
 				// These prefixes must match those createSchema writes into type names, such as
 				// wfs:featuresType and gml:AbstractFeatureType.
@@ -110,6 +111,7 @@ public class FeaToGML {
 			
 		} catch (Exception e) {
 				System.out.println("**** Exception from writeSchema:" + e.getMessage());
+				throw new IOException(e.toString());
 		}	
 	}
 
@@ -134,7 +136,9 @@ public class FeaToGML {
 					mapping = "ogc_ext_config/wfs_GML_mapping_point.xml";	
 				}
 
-				XmlMappingRegistry registry = new XmlMappingRegistryImpl(new FileInputStream(mapping), true);
+				FileInputStream mappingIn = new FileInputStream(mapping);
+				XmlMappingRegistry registry = new XmlMappingRegistryImpl(mappingIn, true);
+				mappingIn.close();
 
 				// Spaces cannot appear in the element name. This also changes layerName for later
 				// calls on this object.
@@ -181,6 +185,7 @@ public class FeaToGML {
 
 		} catch (Exception e) {
 				System.out.println("**** Exception from writeSchema:" + e.getMessage());
+				throw new IOException(e.toString());
 		}
 	}
 
@@ -188,6 +193,8 @@ public class FeaToGML {
 	* Creates a Schema object
 	*/
 	public com.esri.ogc.client.ogcWfsSchema.Schema createSchema(){
+		// Spaces cannot appear in the element and type names, as in writeFeatureToFile.
+		layerName = layerName.trim().replace(' ', '_');
 
 		com.esri.ogc.client.ogcWfsSchema.Schema schema = new com.esri.ogc.client.ogcWfsSchema.Schema();
 		com.esri.ogc.client.ogcWfsSchema.Import import1 = new com.esri.ogc.client.ogcWfsSchema.Import();

@@ -107,12 +107,12 @@ public class WriteToGML
 	}
 
 	/**
-	 * Opens in append mode, so each run adds another header after any existing content. The writer
-	 * stays open for writeFeatureToFile and is closed only by writeEnd, so call this first.
+	 * Replaces any earlier content, so each run writes one whole document. The writer stays open for
+	 * writeFeatureToFile and is closed only by writeEnd, so call this first.
 	 */
 	public void createGMLFile() throws IOException
 	{
-		writer = new FileWriter ("ogc_ext_config/gmlOut_client.xml", true);
+		writer = new FileWriter ("ogc_ext_config/gmlOut_client.xml", false);
         String gml = "<?xml version=\"1.0\" encoding=\"utf-8\" ?>\n";
 
 		gml = gml + "<gml:featureCollection xmlns=\"http://www.arcxml.net/efs\"" +
@@ -137,7 +137,7 @@ public class WriteToGML
 		for(int i = 0;  i<fields.getNumFields()-1; i++)
 		{
 			gml = gml + 
-				"<"+ fields.getField(i).getName().replace('#','_') +">"+ ((BaseRow)feature).getValue(i) +	"</" + fields.getField(i).getName().replace('#','_') + ">";
+				"<"+ fields.getField(i).getName().replace('#','_') +">"+ String.valueOf(((BaseRow)feature).getValue(i)).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") +	"</" + fields.getField(i).getName().replace('#','_') + ">";
 		}
 		gml = gml + "<" + feature.getShapeField().getName().replace('#','_') + ">";
 		if (feature.getGeometry() instanceof BasePolygon)

@@ -91,7 +91,9 @@ class GmlJobsTest
 	    BaseMemoryFeatureClass fc = new BaseMemoryFeatureClass(0, read.getFields());
 	    for (Object f : read.getWFSFeature())
 		fc.addFeature((BaseFeature)f);
-	    FeaToGML gml = new FeaToGML(fc.search(new BaseSpatialFilter()), type);
+	    FeaToGML gml = new FeaToGML(fc.search(new BaseSpatialFilter()), type + " out");
+	    assertThrows(java.io.IOException.class, () -> gml.writeSchemaToFile(dir.resolve("none/x.xsd").toString()));
+	    assertThrows(java.io.IOException.class, () -> gml.writeFeatureToFile(dir.resolve("none/x.gml").toString()));
 	    String schema = dir.resolve(type + "-out.xsd").toString(), features = dir.resolve(type + "-out.gml").toString();
 	    gml.writeSchemaToFile(schema);
 	    gml.writeFeatureToFile(features);
@@ -107,7 +109,7 @@ class GmlJobsTest
 		&& box.contains("<gml:X>" + all.getMaxX() + "</gml:X>") && box.contains("<gml:Y>" + all.getMaxY() + "</gml:Y>"), type + " " + box);
 
 	    LocalGml back = new LocalGml(schema, features);
-	    assertEquals(type, back.getName());
+	    assertEquals(type + "_out", back.getName());
 	    assertEquals(read.getWFSFeature().size(), back.getWFSFeature().size());
 	    for (int i = 0; i < back.getWFSFeature().size(); i++) {
 		BaseFeature a = (BaseFeature)read.getWFSFeature().get(i), b = (BaseFeature)back.getWFSFeature().get(i);
@@ -124,14 +126,18 @@ class GmlJobsTest
 	BaseFeature river = (BaseFeature)fromServer("rivers").getWFSFeature().get(0);
 	File schema = new File("ogc_ext_config/schemaOut_client.xml"), gml = new File("ogc_ext_config/gmlOut_client.xml");
 	try {
-	    WriteToGML w = new WriteToGML(river, "rivers");
-	    w.writeSchemaToFile();
-	    w.createGMLFile();
-	    w.writeFeatureToFile();
-	    w.writeEnd();
+	    river.setValue(0, "Rhone & Saone");
+	    for (int run = 0; run < 2; run++) {
+		WriteToGML w = new WriteToGML(river, "rivers");
+		w.writeSchemaToFile();
+		w.createGMLFile();
+		w.writeFeatureToFile();
+		w.writeEnd();
+	    }
 	    assertTrue(Files.readString(schema.toPath()).contains("<element name=\"_SHAPE_\" type=\"gml:MultiLineStringPropertyType\"/>"));
 	    String text = Files.readString(gml.toPath());
-	    assertTrue(text.contains("<rivers>\n<NAME>Rhone</NAME>"), text);
+	    assertEquals(1, text.split("<\\?xml").length - 1, text);
+	    assertTrue(text.contains("<rivers>\n<NAME>Rhone &amp; Saone</NAME>"), text);
 	    assertTrue(text.contains("<gml:MultiLineString><gml:lineStringMember>"), text);
 	    assertTrue(text.endsWith("</gml:featureCollection>"), text);
 	}
