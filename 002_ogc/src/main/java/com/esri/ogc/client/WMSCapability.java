@@ -67,9 +67,9 @@ public class WMSCapability extends DefaultHandler {
 			layers = new Vector();
 			xmlReader.setContentHandler( this );
 			xmlReader.setErrorHandler(new myErrorHandler(System.out));
-			InputStream is = url.openStream();
-				
-			xmlReader.parse(new InputSource(is)); 
+			try (InputStream is = url.openStream()) {
+				xmlReader.parse(new InputSource(is));
+			}
 		} 
 		catch( SAXException se ) {
 			System.err.println( se.getMessage() );
@@ -147,6 +147,10 @@ public class WMSCapability extends DefaultHandler {
 		}
 		
 		if (localName.equalsIgnoreCase("NAME") || localName.equalsIgnoreCase("TITLE")){
+			// A layer is added once both values are whole, in either order.
+			if (inNameOrTitle && currentLayerName != null && currentLayerTitle != null){
+				addLayer(currentLayerName, currentLayerTitle);
+			}
 			inNameOrTitle = false;
 		}
 	}
@@ -170,6 +174,8 @@ public class WMSCapability extends DefaultHandler {
 		}else if (inLayer){ //either TITLE or NAME
 		    if (localName.equalsIgnoreCase("NAME") || localName.equalsIgnoreCase("TITLE")) {
 		        currentTagName = localName.toUpperCase();
+		        // Each Name or Title element starts its value afresh.
+		        if (currentTagName.equals("NAME")) currentLayerName = null; else currentLayerTitle = null;
 				inNameOrTitle = true;
 			}else
 				inNameOrTitle = false;
@@ -178,17 +184,13 @@ public class WMSCapability extends DefaultHandler {
 	
 	public void characters(char[] ch, int start, int length) {
 		if (inNameOrTitle ) { //have to deal with TITLE & NAME among layers
+			// A value may come in several pieces, for example around an entity reference.
 			if (currentTagName.equalsIgnoreCase("NAME")) {
-				currentLayerName  = new String(ch, start, length );
+				currentLayerName  = (currentLayerName == null ? "" : currentLayerName) + new String(ch, start, length );
 				System.out.println("capture layer name = _"+currentLayerName+"_");
 			}else if (currentTagName.equalsIgnoreCase("TITLE")) {
-				currentLayerTitle  = new String(ch, start, length );
+				currentLayerTitle  = (currentLayerTitle == null ? "" : currentLayerTitle) + new String(ch, start, length );
 				System.out.println("capture layer title = _"+currentLayerTitle+"_");
-			}
-			
-			// A layer is added as soon as both values are seen, in either order.
-			if (currentLayerName != null && currentLayerTitle != null){
-				addLayer(currentLayerName, currentLayerTitle);
 			}
 			
 

@@ -110,6 +110,9 @@ class ClientRulesTest
 	int port = s.getLocalPort();
 	s.close();
 	assertThrows(ConnException.class, () -> WMSServer.getLayerSource("http://localhost:" + port + "/wms?", "", "1.1.1"));
+	OgcHttpConnection refused = new OgcHttpConnection(wms + "VERSION=1.1.1&REQUEST=GetMap", "");
+	refused.createConnection();
+	assertThrows(java.io.IOException.class, () -> new GetWMSService(refused).getCapabilities("1.1.1"));
     }
 
     @Test
@@ -126,15 +129,19 @@ class ClientRulesTest
     }
 
     @Test
-    void capabilitiesKeepTheirNonAsciiText() throws Exception
+    void capabilitiesKeepTheirNonAsciiAndEscapedText() throws Exception
     {
 	File data = File.createTempFile("lakes", ".txt");
 	data.deleteOnExit();
-	Files.writeString(data.toPath(), "layer|lakes|Lacs de Genève|polygon|NAME:string\nlakes|Léman|6,46 7,46 7,47\n");
+	Files.writeString(data.toPath(), "layer|lakes|Lacs & Genève|polygon|NAME:string\nlakes|Léman|6,46 7,46 7,47\n");
 	TestServer other = new TestServer(data.getPath());
 	try {
 	    Wfs_Capabilities caps = (Wfs_Capabilities)new WFSServiceProxy(new OgcHttpConnection(other.wfs, ""), "1.0.0").getCapabilities("1.0.0");
-	    assertEquals("Lacs de Genève", caps.getFeatureTypeList().getFeatureType()[0].getTitle());
+	    assertEquals("Lacs & Genève", caps.getFeatureTypeList().getFeatureType()[0].getTitle());
+	    WMSCapability sax = new WMSCapability();
+	    sax.parse(WMSUtil.generateCapabillityQueryString(other.wms, "", "1.1.1"));
+	    assertEquals(1, sax.getLayers().size());
+	    assertEquals("Lacs & Genève", ((WMSLayer)sax.getLayers().get(0)).getTitle());
 	}
 	finally {
 	    other.stop();

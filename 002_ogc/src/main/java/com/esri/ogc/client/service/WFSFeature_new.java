@@ -157,12 +157,12 @@ public class WFSFeature_new{
 					shape_id = k;
 			}
 				 
-			// When the shape field comes first, values shift one slot right to leave index 0 for
-			// geometry. For example, fields [_SHAPE_, NAME, POP] put NAME at 1 and POP at 2.
-			// Otherwise values keep their own index.
+			// Values from the shape field on shift one slot right to leave its index for geometry.
+			// For example, fields [_SHAPE_, NAME, POP] put NAME at 1 and POP at 2, and
+			// [NAME, _SHAPE_, POP] put NAME at 0 and POP at 2.
 			for(int j=0; j< fieldsValue.size(); j++){					
 			
-				if(shape_id == 0)
+				if(j >= shape_id)
 					wfsFeature.setValue(j+1,(fieldsValue.get(j)));
 				else
 					wfsFeature.setValue(j,(fieldsValue.get(j)));

@@ -62,7 +62,9 @@ public abstract class WMSServiceProxy extends OGCServiceProxy
     try{
       String _encoding = "UTF-8";
       // Reads the mappingFile field, so loadMappingFile must run first.
-      XmlMappingRegistry registry = new XmlMappingRegistryImpl(new FileInputStream(mappingFile),false);
+      FileInputStream mappingIn = new FileInputStream(mappingFile);
+      XmlMappingRegistry registry = new XmlMappingRegistryImpl(mappingIn,false);
+      mappingIn.close();
       // The document is passed through FilterWMSCap before parsing.
       FilterWMSCap cap = new FilterWMSCap(in);
       InputStream filtedIn = cap.filtedCap();
@@ -81,18 +83,17 @@ public abstract class WMSServiceProxy extends OGCServiceProxy
 
       inputStream.close();
     } catch(Exception ex) {
-      // Errors are printed, not thrown; the finally block still returns the field for that
-      // version.
+      // Errors are printed and passed on to the caller.
       ex.printStackTrace();
       System.out.println("**** exception from WMSServiceProxy:" + ex.getMessage());
-    } finally {
+      throw new IOException(ex.toString());
+    }
     	if(version.equals("1.0.5") || version.equals("1.0.0") || version.equals("1.1.0") || version.equals("1.1.1"))
           return wmsCapabilities;
         else if(version.equals("1.1.12"))
           return ogcWmsCapabilities;
         else
           return capability;
-    }
   }
   static Class ogcWmsCapabilitiesClass;
   static Class wmsCapabilitiesClass;
