@@ -158,7 +158,7 @@ public class WMSServer extends BaseImageLayerSource {
     }
 
     /**
-     * Depth-first walk that appends each layer with a non-null name before its children and
+     * Depth-first walk that appends each layer with a non-empty name before its children and
      * returns how many were appended; a null or empty array adds nothing and returns 0.
      */
     public synchronized int getFlattenLayer(com.esri.ogc.client.wmsXml.LayerList[] layers, ArrayList al) {
@@ -171,7 +171,7 @@ public class WMSServer extends BaseImageLayerSource {
         }
         for (int i = 0; i < layers.length; i++) {
             com.esri.ogc.client.wmsXml.LayerList lyr = layers[i];
-            if (lyr.getName() != null && lyr.getName().length() >= 0) {
+            if (lyr.getName() != null && lyr.getName().length() > 0) {
                 al.add(lyr);
                 result++;
             }

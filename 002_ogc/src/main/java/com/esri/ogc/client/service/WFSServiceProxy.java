@@ -245,8 +245,8 @@ public class WFSServiceProxy extends OGCServiceProxy {
       XmlInputStream  inputStream = new XmlInputStreamImpl(in, registry, true);
       inputStream.setCheckAttributes(false);
 
-      // These versions map to Wfs_Capabilities; all others map to OgcWfsCapabilities. The return
-      // in finally repeats this split.
+      // These versions map to Wfs_Capabilities; all others map to OgcWfsCapabilities. The returns
+      // below repeat this split.
       if(version.equals("0.0.10") || version.equals("0.0.13") || version.equals("0.0.14") || version.equals("1.0.0")|| ((version.compareTo("0.0.10")>0)&&(version.compareTo("0.0.13")<0)))
         wfsCapabilities = (Wfs_Capabilities) inputStream.unMarshal(wfsCapabilitiesClass == null ? (wfsCapabilitiesClass = loadClass("com.esri.ogc.client.wfsXml.Wfs_Capabilities")) :
           wfsCapabilitiesClass);
@@ -259,10 +259,10 @@ public class WFSServiceProxy extends OGCServiceProxy {
       inputStream.close();
     }
     catch (Exception ex) {
-      // Errors are printed, not thrown. The return in finally then hands back the field's current
-      // value, which may be null or left over from an earlier call.
+      // Errors are printed and passed on to the caller.
       ex.printStackTrace();
-    }finally{
+      throw new IOException(ex.toString());
+    }
       if(version.equals("0.0.10"))
         return wfsCapabilities;
       else if(version.equals("0.0.13") || version.equals("0.0.14") || version.equals("1.0.0")|| ((version.compareTo("0.0.10")>0)&&(version.compareTo("0.0.13")<0)))
@@ -271,7 +271,6 @@ public class WFSServiceProxy extends OGCServiceProxy {
         return ogcWfsCapabilities;
       else
         return ogcWfsCapabilities;
-    }
   }
 
   /**

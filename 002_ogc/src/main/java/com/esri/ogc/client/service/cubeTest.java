@@ -35,7 +35,9 @@ public class cubeTest
       // read stream
       StringBuffer outBuf = new StringBuffer();
       int c;
-      while ((c = is.read()) != -1)
+      // The reply is read as characters, so a character of several bytes stays one character.
+      java.io.Reader reader = new java.io.InputStreamReader(is, "UTF-8");
+      while ((c = reader.read()) != -1)
       {
         char cc = (char) c;
         outBuf.append(cc);

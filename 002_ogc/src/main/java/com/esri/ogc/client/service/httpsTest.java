@@ -27,6 +27,8 @@ public class httpsTest {
 			// The class is loaded by name once and cached in wmsCapabilitiesClass.
 			WmsCapabilities wmsCapability = (WmsCapabilities)inputStream.unMarshal(wmsCapabilitiesClass == null ? (wmsCapabilitiesClass = loadClass("com.esri.ogc.client.service.WmsCapabilities")) : wmsCapabilitiesClass);
 			System.out.println("**** version = " + wmsCapability.getVersion());
+			inputStream.close();
+			in.close();
 	}
     static Class wmsCapabilitiesClass;
 

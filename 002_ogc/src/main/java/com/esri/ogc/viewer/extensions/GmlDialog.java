@@ -63,8 +63,7 @@ public class GmlDialog
     Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
     // Determine the new location of the window
     Dimension frameSize = getSize();
-    // Centres using the current size. The first call comes before pack(), when the size is still
-    // 0x0, so the top-left corner lands at the screen centre.
+    // Centres using the current size, so it is called after pack().
     setLocation( (screenSize.width - frameSize.width) / 2,
                 (screenSize.height - frameSize.height) / 2);
   }
@@ -78,8 +77,8 @@ public class GmlDialog
 
       jbInit();
 
-      centerOnScreen();
       pack();
+      centerOnScreen();
     }
     catch (Exception ex) {
       ex.printStackTrace();

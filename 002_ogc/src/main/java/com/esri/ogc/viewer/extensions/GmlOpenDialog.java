@@ -80,16 +80,15 @@ public class GmlOpenDialog extends JDialog {
         try {
             this._ogcUtil = ogcUtil;
             jbInit();
-            centerOnScreen();
             pack();
+            centerOnScreen();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
     /**
-     * Centered again here because the delegated constructor centers before pack(), when the dialog
-     * has no size yet.
+     * Centered again here, after the delegated constructor has packed the dialog.
      */
     public GmlOpenDialog(WMSUtil ogcUtil) {
         this(null, "", false, ogcUtil);

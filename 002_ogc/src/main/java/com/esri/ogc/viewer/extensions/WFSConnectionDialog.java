@@ -63,8 +63,8 @@ public class WFSConnectionDialog extends JDialog {
         try {
             this._ogcUtil = ogcUtil;
             jbInit();
-            centerOnScreen();
             pack();
+            centerOnScreen();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -235,7 +235,8 @@ public class WFSConnectionDialog extends JDialog {
 
             jComboBox_layer.setEditable(false);
             jComboBox_layer.setEnabled(true);
-            jButton_OK.setEnabled(true);
+            // OK needs a layer to add, so a failed connection or an empty list leaves it off.
+            jButton_OK.setEnabled(jComboBox_layer.getItemCount() > 0);
             this.setCursor(new Cursor(type));
         } catch (Exception e2) {
             JOptionPane.showMessageDialog(this, "WFS capabilities can't be parsed");

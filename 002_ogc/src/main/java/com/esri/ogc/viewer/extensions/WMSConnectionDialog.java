@@ -71,8 +71,8 @@ public class WMSConnectionDialog extends JDialog
 		{
 			this.wmsUtil = ogcUtil;
 			jbInit();
-			centerOnScreen();
 			pack();
+			centerOnScreen();
 		}
 		catch (Exception ex)
 		{
