@@ -125,6 +125,9 @@ class MappingJobsTest
 	assertTrue(saved.contains(":choice minOccurs=\"0\""), saved);
 	assertTrue(saved.contains(":element name=\"d:title\""), saved);
 	assertFalse(saved.contains("method=\"\""), saved);
+	String matching = write(out, registry(mapping("<class name='" + B + "Note'><match><attribute name='d:lang' value='en'/></match>"
+	    + "<field name='text' class='string' content='true'/></class>"), true), XmlMappingRegistryImpl.MAPPING_FILE_URI, "map", "urn:draw", "d");
+	assertTrue(matching.contains(":attribute map:name=\"d:lang\" map:value=\"en\"/>"), matching);
 
 	XmlMappingRegistryImpl loaded = registry(saved, true);
 	Beans.Drawing d = (Beans.Drawing)read(loaded, DOC, Beans.Drawing.class, true);
