@@ -116,11 +116,11 @@ public class WFSServiceProxy extends OGCServiceProxy {
       outBuf.append(inputLine).append('\n');
     }
     br.close();
-    String outString = outBuf.toString();
+    byte[] outBytes = outBuf.toString().getBytes("UTF-8");
 
     // one copy is used to detect the real version, the other to unmarshal
-    ByteArrayInputStream sb_in1 = new ByteArrayInputStream(outString.getBytes("UTF-8"));
-    ByteArrayInputStream sb_in2 = new ByteArrayInputStream(outString.getBytes("UTF-8"));
+    ByteArrayInputStream sb_in1 = new ByteArrayInputStream(outBytes);
+    ByteArrayInputStream sb_in2 = new ByteArrayInputStream(outBytes);
 
     // The version read from the WFS_Capabilities root, not the requested one, selects the mapping
     // file and the target class.
@@ -241,7 +241,9 @@ public class WFSServiceProxy extends OGCServiceProxy {
       String _encoding = "UTF-8";
       // Uses the mappingFile field, so loadMappingFile must have been called with the same
       // version.
-      XmlMappingRegistry registry = new XmlMappingRegistryImpl(new FileInputStream(mappingFile));
+      FileInputStream mappingIn = new FileInputStream(mappingFile);
+      XmlMappingRegistry registry = new XmlMappingRegistryImpl(mappingIn);
+      mappingIn.close();
       XmlInputStream  inputStream = new XmlInputStreamImpl(in, registry, true);
       inputStream.setCheckAttributes(false);
 
