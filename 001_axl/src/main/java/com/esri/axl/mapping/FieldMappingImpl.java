@@ -429,7 +429,7 @@ public class FieldMappingImpl implements FieldMapping {
   private Constructor getSimpleConstructor() throws UnMarshallingException {
     if (_simpleConstructor == null) {
       Class[] paramList = new Class[1];
-      paramList[0] = stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass;
+      paramList[0] = String.class;
       try {
         _simpleConstructor = getFieldClass().getConstructor(paramList);
       } catch (Exception e) {
@@ -1160,16 +1160,16 @@ public class FieldMappingImpl implements FieldMapping {
         // A Double returned for a field whose class is neither Double nor double is written as a
         // whole number, truncated toward zero. For example, 3.7 is written as "3" and -3.7 as
         // "-3".
-        if (val.getClass() == (doubleClass == null ? (doubleClass = loadClass("java.lang.Double")) : doubleClass)
-            && getFieldClass() != (doubleClass == null ? (doubleClass = loadClass("java.lang.Double")) : doubleClass)
+        if (val.getClass() == Double.class
+            && getFieldClass() != Double.class
             && getFieldClass() != double.class) {
           Double d = (Double) val;
           return valueToString(Long.toString(d.longValue()));
         }
         // A Float returned for a field that is not float or Float is truncated to its long value
         // in the same way. For example, 2.9f is written as "2".
-        if (val.getClass() == (floatClass == null ? (floatClass = loadClass("java.lang.Float")) : floatClass)
-            && getFieldClass() != (floatClass == null ? (floatClass = loadClass("java.lang.Float")) : floatClass)
+        if (val.getClass() == Float.class
+            && getFieldClass() != Float.class
             && getFieldClass() != float.class) {
           Float f = (Float) val;
           return valueToString(Long.toString(f.longValue()));
@@ -1520,42 +1520,42 @@ public class FieldMappingImpl implements FieldMapping {
     if (aClassName.equals("double")) {
       _type = DOUBLE_TYPE;
       _fieldClass = Double.TYPE;
-      setConstructor(doubleClass == null ? (doubleClass = loadClass("java.lang.Double")) : doubleClass);
+      setConstructor(Double.class);
     }
     else if (aClassName.equals("long")) {
       _type = LONG_TYPE;
       _fieldClass = Long.TYPE;
-      setConstructor(longClass == null ? (longClass = loadClass("java.lang.Long")) : longClass);
+      setConstructor(Long.class);
     }
     else if (aClassName.equals("int")) {
       _type = INTEGER_TYPE;
       _fieldClass = Integer.TYPE;
-      setConstructor(integerClass == null ? (integerClass = loadClass("java.lang.Integer")) : integerClass);
+      setConstructor(Integer.class);
     }
     else if (aClassName.equals("boolean")) {
       _type = BOOLEAN_TYPE;
       _fieldClass = Boolean.TYPE;
-      setConstructor(booleanClass == null ? (booleanClass = loadClass("java.lang.Boolean")) : booleanClass);
+      setConstructor(Boolean.class);
     }
     else if (aClassName.equals("byte")) {
       _type = BYTE_TYPE;
       _fieldClass = Byte.TYPE;
-      setConstructor(byteClass == null ? (byteClass = loadClass("java.lang.Byte")) : byteClass);
+      setConstructor(Byte.class);
     }
     else if (aClassName.equals("char")) {
       _type = CHAR_TYPE;
       _fieldClass = Character.TYPE;
-      setConstructor(characterClass == null ? (characterClass = loadClass("java.lang.Character")) : characterClass);
+      setConstructor(Character.class);
     }
     else if (aClassName.equals("float")) {
       _type = FLOAT_TYPE;
       _fieldClass = Float.TYPE;
-      setConstructor(floatClass == null ? (floatClass = loadClass("java.lang.Float")) : floatClass);
+      setConstructor(Float.class);
     }
     else if (aClassName.equals("short")) {
       _type = SHORT_TYPE;
       _fieldClass = Short.TYPE;
-      setConstructor(shortClass == null ? (shortClass = loadClass("java.lang.Short")) : shortClass);
+      setConstructor(Short.class);
     }
     else {
       _type = OBJECT_TYPE;
@@ -1564,7 +1564,7 @@ public class FieldMappingImpl implements FieldMapping {
 
   private void setConstructor(Class aWrapperClass) throws NoSuchMethodException {
     Class[] paramList = new Class[1];
-    paramList[0] = stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass;
+    paramList[0] = String.class;
     _simpleConstructor = aWrapperClass.getConstructor(paramList);
   }
 
@@ -2022,32 +2022,6 @@ public class FieldMappingImpl implements FieldMapping {
     result.append(" ");
     result.append(getName());
     return result.toString();
-  }
-
-  /**
-   * Class objects loaded on first use and kept for all instances.
-   */
-  static java.lang.Class stringClass;
-  static java.lang.Class doubleClass;
-  static java.lang.Class floatClass;
-  static java.lang.Class longClass;
-  static java.lang.Class integerClass;
-  static java.lang.Class booleanClass;
-  static java.lang.Class byteClass;
-  static java.lang.Class characterClass;
-  static java.lang.Class shortClass;
-
-  /**
-   * Turns a ClassNotFoundException into NoClassDefFoundError, so the failure surfaces as an Error
-   * rather than a checked exception.
-   */
-  static java.lang.Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    }
-    catch (java.lang.ClassNotFoundException ex) {
-      throw new java.lang.NoClassDefFoundError(ex.getMessage());
-    }
   }
 
 }

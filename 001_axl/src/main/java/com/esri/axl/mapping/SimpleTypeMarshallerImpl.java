@@ -57,8 +57,8 @@ public class SimpleTypeMarshallerImpl
         String methodName  = this._toStringMethodName.substring(index+1);
         // The target must be a public method taking exactly (XmlOutputStream, Object). getMethod
         // finds only public methods and needs the exact parameter types.
-        Class[] parmTypes = { xmlOutputStreamClass == null ? (xmlOutputStreamClass = loadClass("com.esri.axl.marshal.XmlOutputStream")) : xmlOutputStreamClass,
-                              objectClass == null ? (objectClass = loadClass("java.lang.Object")) : objectClass
+        Class[] parmTypes = { XmlOutputStream.class,
+                              Object.class
                             };
         Class cls = null;
         try
@@ -118,8 +118,8 @@ public class SimpleTypeMarshallerImpl
         String clsName = this._fromStringMethodName.substring(0, index);
         String methodName  = this._fromStringMethodName.substring(index+1);
         // The target must be a public static method taking exactly (XmlInputStream, String).
-        Class[] parmTypes = { xmlInputStreamClass == null ? (xmlInputStreamClass = loadClass("com.esri.axl.marshal.XmlInputStream")) : xmlInputStreamClass,
-                              stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass
+        Class[] parmTypes = { XmlInputStream.class,
+                              String.class
                             };
         Class cls = null;
         try
@@ -246,24 +246,4 @@ public class SimpleTypeMarshallerImpl
 	private String _fromStringMethodName;
   private Method _toStringMethod;
   private Method _fromStringMethod;
-  /**
-   * Parameter-type caches shared by all instances. If two threads fill one at the same time, the
-   * lookup just runs twice and yields the same Class object.
-   */
-  static Class xmlOutputStreamClass = null;
-  static Class objectClass = null;
-  static Class xmlInputStreamClass = null;
-  static Class stringClass = null;
- //
-  // Loads a class by name, turning a ClassNotFoundException
-  // into a NoClassDefFoundError.
-  static Class loadClass(String className) {
-    // NoClassDefFoundError is unchecked, so the callers that fill the caches do not have to
-    // declare it.
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
 }
