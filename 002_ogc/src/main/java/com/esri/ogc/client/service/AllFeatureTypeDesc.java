@@ -78,7 +78,7 @@ public class AllFeatureTypeDesc {
 			XmlMappingRegistry registry = new XmlMappingRegistryImpl(new FileInputStream(mapping), false);
 			XmlInputStream istream = new XmlInputStreamImpl(source, registry, false);
 			istream.setCheckAttributes(false);
-			schema = (Schema)istream.unMarshal((schemaClass != null? schemaClass:  (schemaClass = loadClass("com.esri.ogc.client.ogcWfsSchema.Schema"))));
+			schema = (Schema)istream.unMarshal(Schema.class);
 			istream.close();
 
 			BasicElement[] element = schema.getBasicElement();
@@ -183,18 +183,5 @@ public class AllFeatureTypeDesc {
 	public FeatureTypeDesc[] getAllFeaturesDesc(){
 		return featureTypeDescs;
 	}
-	    /** Loads a class by its fully qualified name */
-	 static Class loadClass(String className) {
-	  try {
-	   return Class.forName(className);
-	  } catch (ClassNotFoundException e) {
-	   // Turns the checked exception into an Error, so callers need no handler.
-	   throw new NoClassDefFoundError(e.getMessage());
-	  }
-	 }
-	 /**
-	  * Set on the first unMarshalling call and shared by all instances.
-	  */
-	 static Class schemaClass;
 
 }

@@ -116,9 +116,7 @@ public class WFSFeature_new{
 			XmlInputStream inputStream = new XmlInputStreamImpl(input, registry, true);
 			inputStream.setCheckAttributes(false);
 			
-			// The Features class is looked up once and cached in the static field.
-			features = (Features)inputStream.unMarshal(
-									(featuresClass == null ? (featuresClass = classForName("com.esri.ogc.client.gml.Features")) : featuresClass));
+			features = (Features)inputStream.unMarshal(Features.class);
 			System.out.println("%%%%%%%%%%%%%%%%%% fea number from unmarshalling = "
 							 +String.valueOf(features.getFeatureMember().length));
 			inputStream.close();			 
@@ -229,17 +227,5 @@ public class WFSFeature_new{
 		
 		return point_array;
 	}
-	
-	/**
-	 * Turns a missing class into an unchecked NoClassDefFoundError.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-		}
-	static Class featuresClass;
 	
 }

@@ -250,12 +250,11 @@ public class WFSServiceProxy extends OGCServiceProxy {
       // These versions map to Wfs_Capabilities; all others map to OgcWfsCapabilities. The returns
       // below repeat this split.
       if(version.equals("0.0.10") || version.equals("0.0.13") || version.equals("0.0.14") || version.equals("1.0.0")|| ((version.compareTo("0.0.10")>0)&&(version.compareTo("0.0.13")<0)))
-        wfsCapabilities = (Wfs_Capabilities) inputStream.unMarshal(wfsCapabilitiesClass == null ? (wfsCapabilitiesClass = loadClass("com.esri.ogc.client.wfsXml.Wfs_Capabilities")) :
-          wfsCapabilitiesClass);
+        wfsCapabilities = (Wfs_Capabilities) inputStream.unMarshal(Wfs_Capabilities.class);
       else if(version.equals("0.0.15"))
-        ogcWfsCapabilities = (OgcWfsCapabilities) inputStream.unMarshal(ogcWfsCapabilitiesClass == null ? (ogcWfsCapabilitiesClass = loadClass("com.esri.ogc.client.ogcWfsXml.OgcWfsCapabilities")) : ogcWfsCapabilitiesClass);
+        ogcWfsCapabilities = (OgcWfsCapabilities) inputStream.unMarshal(OgcWfsCapabilities.class);
       else
-        ogcWfsCapabilities = (OgcWfsCapabilities) inputStream.unMarshal(ogcWfsCapabilitiesClass == null ? (ogcWfsCapabilitiesClass = loadClass("com.esri.ogc.client.ogcWfsXml.OgcWfsCapabilities")) : ogcWfsCapabilitiesClass);
+        ogcWfsCapabilities = (OgcWfsCapabilities) inputStream.unMarshal(OgcWfsCapabilities.class);
 
       // Skipped when unmarshalling throws.
       inputStream.close();
@@ -340,21 +339,4 @@ public class WFSServiceProxy extends OGCServiceProxy {
       sendRequest(request);
       return getResponse(con.getOgcConnection());
   }
-  /**
-   * Loaded lazily on first use. A concurrent first call only loads the same class twice.
-   */
-  static Class ogcWfsCapabilitiesClass;
-  static Class wfsCapabilitiesClass;
-  
-  /**
-   * Turns the checked ClassNotFoundException into an Error.
-   */
-  static Class loadClass(String className) {
-	    try {
-	      return Class.forName(className);
-	    }
-	    catch (ClassNotFoundException e) {
-	      throw new NoClassDefFoundError(e.getMessage());
-	    }
-	  }
 }

@@ -76,10 +76,9 @@ public abstract class WMSServiceProxy extends OGCServiceProxy
       // OgcWmsCapabilities. Any other version parses nothing and returns capability, which stays
       // null.
       if(version.equals("1.0.5") || version.equals("1.0.0") || version.equals("1.1.0") || version.equals("1.1.1"))
-        wmsCapabilities = (Wms_Capabilities) inputStream.unMarshal(wmsCapabilitiesClass == null ? (wmsCapabilitiesClass = loadClass("com.esri.ogc.client.wmsXml.Wms_Capabilities")) :
-          wmsCapabilitiesClass);
+        wmsCapabilities = (Wms_Capabilities) inputStream.unMarshal(Wms_Capabilities.class);
       else if(version.equals("1.1.12"))
-          ogcWmsCapabilities = (OgcWmsCapabilities) inputStream.unMarshal(ogcWmsCapabilitiesClass == null ? (ogcWmsCapabilitiesClass = loadClass("com.esri.ogc.client.ogcWmsXml.OgcWmsCapabilities")) : ogcWmsCapabilitiesClass);
+          ogcWmsCapabilities = (OgcWmsCapabilities) inputStream.unMarshal(OgcWmsCapabilities.class);
 
       inputStream.close();
     } catch(Exception ex) {
@@ -95,15 +94,4 @@ public abstract class WMSServiceProxy extends OGCServiceProxy
         else
           return capability;
   }
-  static Class ogcWmsCapabilitiesClass;
-  static Class wmsCapabilitiesClass;
-  
-  static Class loadClass(String className) {
-	    try {
-	      return Class.forName(className);
-	    }
-	    catch (ClassNotFoundException e) {
-	      throw new NoClassDefFoundError(e.getMessage());
-	    }
-	  }
 }

@@ -35,7 +35,7 @@ public class describe_Test {
 			inputStream.setCheckAttributes(false);
 			// The class is looked up by name only once and kept in schemaClass. The cast fails if
 			// the mapping binds the root element to another type.
-			Schema WfsCapability = (Schema)inputStream.unMarshal(schemaClass == null ? (schemaClass = loadClass("com.esri.ogc.client.ogcWfsSchema.Schema")) : schemaClass);
+			Schema WfsCapability = (Schema)inputStream.unMarshal(Schema.class);
 			System.out.println("**** unmarshalling result: **** location = " + WfsCapability.getImport().getSchemaLocation());
 
 			inputStream.close();
@@ -74,19 +74,6 @@ public class describe_Test {
 			 outputStream.close();
 			} catch(Exception ex)	{
 				ex.printStackTrace();
-		}
-	}
-    static Class schemaClass;
-	/**
-	 * Turns a missing class into NoClassDefFoundError. That is an Error, so the catch(Exception)
-	 * in main does not catch it.
-	 */
-	static Class loadClass(String className)
-	{
-		try{
-			return Class.forName(className);
-		}catch(ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }

@@ -37,7 +37,7 @@ public class gmlTest {
 			inputStream.setCheckAttributes(false);
 
 			System.out.println("**** 2.here ****");
-			Features WfsCapability = (Features)inputStream.unMarshal(featuresClass == null ? (featuresClass = loadClass("com.esri.ogc.client.gml.Features")) : featuresClass);
+			Features WfsCapability = (Features)inputStream.unMarshal(Features.class);
 
 			inputStream.close();
 
@@ -50,19 +50,6 @@ public class gmlTest {
 
 			} catch(Exception ex)	{
 				ex.printStackTrace();
-		}
-	}
-    static Class featuresClass;
-
-	/**
-	 * A missing class becomes an Error that escapes the catch(Exception) in main.
-	 */
-	static Class loadClass(String className)
-	{
-		try{
-			return Class.forName(className);
-		}catch(ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }

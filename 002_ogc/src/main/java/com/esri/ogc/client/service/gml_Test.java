@@ -36,7 +36,7 @@ public class gml_Test {
 			inputStream.setCheckAttributes(false);
 
 			System.out.println("**** 2.here ****");
-			BaseMultiPoint WfsCapability = (BaseMultiPoint)inputStream.unMarshal(baseMultiPointClass == null ? (baseMultiPointClass = loadClass("com.esri.mo.cs.geom.BaseMultiPoint")) : baseMultiPointClass);
+			BaseMultiPoint WfsCapability = (BaseMultiPoint)inputStream.unMarshal(BaseMultiPoint.class);
 			// Index 0 is the first point, so the input must hold at least one point.
 			System.out.println("******* Start point of line: " + WfsCapability.getPoint(0));
 
@@ -53,19 +53,6 @@ public class gml_Test {
 			outputStream.close();
 			} catch(Exception ex)	{
 				ex.printStackTrace();
-		}
-	}
-    static Class baseMultiPointClass;
-
-	/**
-	 * A missing class becomes an Error that escapes the catch(Exception) in main.
-	 */
-	static Class loadClass(String className)
-	{
-		try{
-			return Class.forName(className);
-		}catch(ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }

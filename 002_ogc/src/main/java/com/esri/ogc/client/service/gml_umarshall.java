@@ -116,7 +116,7 @@ public class gml_umarshall {
 			XmlInputStream inputStream = new XmlInputStreamImpl(is,l_base_registry, true);
 			inputStream.setCheckAttributes(false);
 
-			Features test1 = (Features)inputStream.unMarshal(featuresClass == null ? (featuresClass = loadClass("com.esri.ogc.client.gml.Features")) : featuresClass);
+			Features test1 = (Features)inputStream.unMarshal(Features.class);
 
 			// Only the first feature member is used. An empty member array throws
 			// ArrayIndexOutOfBoundsException, which the last handler reports by its message only.
@@ -139,20 +139,6 @@ public class gml_umarshall {
 			System.out.println("ioexception: " + err.getMessage());
 		}catch(Exception ge)	{
 			System.out.println("exception: " + ge.getMessage());
-		}
-	}
-
-	static Class featuresClass;
-
-	/**
-	 * A missing class becomes an Error that none of the handlers in main catch.
-	 */
-	static Class loadClass(String className)
-	{
-		try{
-			return Class.forName(className);
-		}catch(ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }

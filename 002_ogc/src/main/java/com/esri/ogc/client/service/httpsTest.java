@@ -24,23 +24,9 @@ public class httpsTest {
 
 			XmlInputStream inputStream = new XmlInputStreamImpl(in, l_base_registry,false);
 			inputStream.setCheckAttributes(false);
-			// The class is loaded by name once and cached in wmsCapabilitiesClass.
-			WmsCapabilities wmsCapability = (WmsCapabilities)inputStream.unMarshal(wmsCapabilitiesClass == null ? (wmsCapabilitiesClass = loadClass("com.esri.ogc.client.service.WmsCapabilities")) : wmsCapabilitiesClass);
+			WmsCapabilities wmsCapability = (WmsCapabilities)inputStream.unMarshal(WmsCapabilities.class);
 			System.out.println("**** version = " + wmsCapability.getVersion());
 			inputStream.close();
 			in.close();
-	}
-    static Class wmsCapabilitiesClass;
-
-	/**
-	 * A missing class becomes NoClassDefFoundError instead of a checked exception.
-	 */
-	static Class loadClass(String className)
-	{
-		try{
-			return Class.forName(className);
-		}catch(ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

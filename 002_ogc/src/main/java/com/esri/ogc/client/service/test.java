@@ -34,11 +34,7 @@ public class test {
                  inputStream.setCheckAttributes(false);
                  
            
-                // The Class is looked up once and cached in the static field, and later calls
-                // reuse it. A missing class becomes a NoClassDefFoundError, which the Exception
-                // catch does not handle.
-                Wms_Capabilities WmsCapability = (Wms_Capabilities) inputStream.unMarshal(
-                        (wmsCapabilitiesClass == null) ? wmsCapabilitiesClass = classForName("com.esri.ogc.client.wmsXml.Wms_Capabilities") : wmsCapabilitiesClass);
+                Wms_Capabilities WmsCapability = (Wms_Capabilities) inputStream.unMarshal(Wms_Capabilities.class);
                  System.out.println("**** unmarshalling result: **** version = " +WmsCapability.getVersion());
                  System.out.println("**** unmarshalling result: **** title = " +WmsCapability.getCapability().getLayer().getTitle());
                  // elementAt(0) throws if the SRS list is empty.
@@ -78,17 +74,5 @@ public class test {
              }
     
  }
- static Class wmsCapabilitiesClass;
- 
- /**
-  * Wraps ClassNotFoundException in an unchecked Error so it can be called inline in an expression.
-  */
- static Class classForName(String className) {
-      try {
-         return Class.forName(className);
-      } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
  
 }
