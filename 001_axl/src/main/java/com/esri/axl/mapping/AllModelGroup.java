@@ -4,13 +4,15 @@ import com.esri.axl.marshal.MarshallingException;
 import com.esri.axl.marshal.UnMarshallingException;
 import com.esri.axl.marshal.Utils;
 import com.esri.axl.marshal.XmlInputStream;
+import com.esri.axl.marshal.XmlNodeType;
 import com.esri.axl.marshal.XmlOutputStream;
 
 import java.util.Vector;
 
 /**
  * Maps an XML Schema all group whose children are field or element particles that may match in any
- * order. Particle results use 0 for not found, 1 for found with data and 2 for empty.
+ * order. Particle results use TriState.FALSE for not found, TRUE for found with data and
+ * MAYBE for empty.
  */
 class AllModelGroup extends BaseModelGroup implements ModelGroup {
     private boolean _bAllParticlesMinOccursIs0;
@@ -20,61 +22,61 @@ class AllModelGroup extends BaseModelGroup implements ModelGroup {
     }
 
     public short getType() {
-        return 1;
+        return ModelGroup.ALL;
     }
 
     /**
-     * Both scans return 1 whether or not any particle matched.
+     * Both scans return TRUE whether or not any particle matched.
      */
     public int unMarshalElementFields(Object javaObject, XmlInputStream xmlIS,
             boolean bNamespaceAware) throws UnMarshallingException {
         if (_bAllParticlesMinOccursIs0) {
-            return unMarshalElement0(javaObject, xmlIS, bNamespaceAware);
+            return unMarshalOptionalParticles(javaObject, xmlIS, bNamespaceAware);
         } else {
-            return unMarshalElement1(javaObject, xmlIS, bNamespaceAware);
+            return unMarshalParticles(javaObject, xmlIS, bNamespaceAware);
         }
     }
 
     public int marshalElementFields(Object javaObject, XmlOutputStream out, boolean bAddNS) 
             throws MarshallingException {
-        int nRet = 0;
+        int nRet = TriState.FALSE;
         int foundCount = 0;
         Particle []particles = getParticles();
-        // Particles are written in declaration order. The first one returning 0 stops the whole
+        // Particles are written in declaration order. The first one returning FALSE stops the whole
         // group, so later particles write nothing. A group without particles writes nothing.
         for (int count = 0; particles != null && count < particles.length; count++) {
             nRet = particles[count].marshalElementFields(javaObject, out, bAddNS);
-            if (nRet == 0) { // There was a mandatory field but field not set no data to be marshalled
+            if (nRet == TriState.FALSE) { // There was a mandatory field but field not set no data to be marshalled
                 // A missing required particle becomes the empty result only when the group itself
                 // is optional.
                 if (getMinOccurs() == 0) {
-                    return 2; // Because minOccurs is 0 so this group not mandatory
+                    return TriState.MAYBE; // Because minOccurs is 0 so this group not mandatory
                 }
-                return 0; /* NOT FOUND - no data written */
+                return TriState.FALSE; /* NOT FOUND - no data written */
             }
-            else if (nRet == 1) {
+            else if (nRet == TriState.TRUE) {
                 foundCount++;
             }
         } /* for (int count = 0 ... */
         
-        // No particle wrote data, for example every particle returned 2, so the group reports
+        // No particle wrote data, for example every particle returned MAYBE, so the group reports
         // empty rather than found.
         if (foundCount == 0) { // Group was empty
-            return 2; /* EMPTY GROUP */
+            return TriState.MAYBE; /* EMPTY GROUP */
         }
-        return 1; /* FOUND */
+        return TriState.TRUE; /* FOUND */
     }
 
     /**
      * After any particle matches, the scan restarts from the first particle so the next element
      * can belong to any of them.
      */
-    private int unMarshalElement1(Object javaObject, XmlInputStream xmlIS, boolean bNamespaceAware) 
+    private int unMarshalParticles(Object javaObject, XmlInputStream xmlIS, boolean bNamespaceAware) 
             throws UnMarshallingException {
-        int nRet = 0;
+        int nRet = TriState.FALSE;
         Particle []particles = getParticles();
         if (particles == null || particles.length == 0) {
-            return 1; /* Empty all group - succeed */
+            return TriState.TRUE; /* Empty all group - succeed */
         }
             
         boolean []bMatchedParticles = new boolean[particles.length];
@@ -83,10 +85,10 @@ class AllModelGroup extends BaseModelGroup implements ModelGroup {
         int maxLoop = particles.length + 1;
         // Particles are tried only on a start tag; elsewhere the stream still holds the last start
         // tag read, which a particle would take for its own.
-        for (int outer = 0; outer <= maxLoop && xmlIS.getNodeType() == 2; outer++) {
+        for (int outer = 0; outer <= maxLoop && xmlIS.getNodeType() == XmlNodeType.START; outer++) {
             for (int count = 0; count < particles.length; count++) {
                 nRet = particles[count].unMarshalElementFields(javaObject, xmlIS, bNamespaceAware);
-                if (nRet == 1) {
+                if (nRet == TriState.TRUE) {
                     // Found start of an element and read it's data so must reset loop
                     bMatchedParticles[count] = true; // record that this particle matched
                     break;  
@@ -95,37 +97,37 @@ class AllModelGroup extends BaseModelGroup implements ModelGroup {
             
             // A full pass with no match means the next node belongs to no particle, so scanning
             // stops and the group counts as read.
-            if (nRet != 1) {
+            if (nRet != TriState.TRUE) {
                 // Didn't find anything and called everything with no result
-                return 1;
+                return TriState.TRUE;
             }
         }
          
-        return 1;
+        return TriState.TRUE;
     }
 
-    private int unMarshalElement0(Object javaObject, XmlInputStream xmlIS, boolean bNamespaceAware)
+    private int unMarshalOptionalParticles(Object javaObject, XmlInputStream xmlIS, boolean bNamespaceAware)
             throws UnMarshallingException {
-        int nRet = 0;
+        int nRet = TriState.FALSE;
         Particle []particles = getParticles();
         // This is the same restart-on-match scan but without the empty check, so getParticles()
         // must not be null here.
         int maxLoop = particles.length + 1;
         // Particles are tried only on a start tag; elsewhere the stream still holds the last start
         // tag read, which a particle would take for its own.
-        for (int outer = 0; outer <= maxLoop && xmlIS.getNodeType() == 2; outer++) {
+        for (int outer = 0; outer <= maxLoop && xmlIS.getNodeType() == XmlNodeType.START; outer++) {
             for (int count = 0; count < particles.length; count++) {
                 nRet = particles[count].unMarshalElementFields(javaObject, xmlIS, bNamespaceAware);
-                if (nRet == 1) {
+                if (nRet == TriState.TRUE) {
                     break;
                 }
             }
             
-             if (nRet != 1) { // didn't find anything and called everything with no result so we are empty
-                 return 1;
+             if (nRet != TriState.TRUE) { // didn't find anything and called everything with no result so we are empty
+                 return TriState.TRUE;
              }
         } 
-        return 1;
+        return TriState.TRUE;
     }
 
     public void unMarshal(XmlInputStream xmlIS) throws UnMarshallingException {
@@ -143,9 +145,8 @@ class AllModelGroup extends BaseModelGroup implements ModelGroup {
         xmlIS.nextNode(); //!!!eat the all beginning tag
         Vector vector = new Vector();
 
-        // Node type 2 is a start tag. Only field and element children are accepted, and the first
-        // other node ends the list.
-        while (xmlIS.getNodeType() == 2 &&
+        // Only field and element children are accepted, and the first other node ends the list.
+        while (xmlIS.getNodeType() == XmlNodeType.START &&
                 (xmlIS.getStartTag().equals("field") || xmlIS.getStartTag().equals("element")))
         {
             if (xmlIS.getStartTag().equals("field")) {

@@ -4,6 +4,7 @@ import com.esri.axl.marshal.MarshallingException;
 import com.esri.axl.marshal.UnMarshallingException;
 import com.esri.axl.marshal.Utils;
 import com.esri.axl.marshal.XmlInputStream;
+import com.esri.axl.marshal.XmlNodeType;
 import com.esri.axl.marshal.XmlOutputStream;
 
 import java.util.Vector;
@@ -38,17 +39,17 @@ public abstract class BaseModelGroup implements ModelGroup {
     }
 
     /**
-     * Maps getType() codes 0 to 3 to tag names. Any other code yields null.
+     * Maps getType() codes to tag names. Any other code yields null.
      */
     private String getStartTag() {
         switch (getType()) {
-        case 0:
+        case ModelGroup.SEQUENCE:
             return ModelGroup.SEQUENCE_TAG;
-        case 1:
+        case ModelGroup.ALL:
             return ModelGroup.ALL_TAG;
-        case 2:
+        case ModelGroup.CHOICE:
             return ModelGroup.CHOICE_TAG;
-        case 3:
+        case ModelGroup.ELEMENT:
             return ModelGroup.ELEMENT_TAG;
         default:
             return null;
@@ -112,7 +113,7 @@ public abstract class BaseModelGroup implements ModelGroup {
 
         // The loop runs while the current node is the start tag of a known child. Nested groups
         // parse themselves recursively and leave the stream past their own end tag.
-        while (xmlIS.getNodeType() == 2 &&
+        while (xmlIS.getNodeType() == XmlNodeType.START &&
                (xmlIS.getStartTag().equals("field") || xmlIS.getStartTag().equals("sequence") ||
                 xmlIS.getStartTag().equals("all") || xmlIS.getStartTag().equals("choice") ||
                 xmlIS.getStartTag().equals("element")))

@@ -3,6 +3,7 @@ package com.esri.axl.mapping;
 import com.esri.axl.marshal.MarshallingException;
 import com.esri.axl.marshal.UnMarshallingException;
 import com.esri.axl.marshal.XmlInputStream;
+import com.esri.axl.marshal.XmlNodeType;
 import com.esri.axl.marshal.XmlOutputStream;
 
 /**
@@ -16,39 +17,38 @@ class ChoiceModelGroup extends BaseModelGroup implements ModelGroup {
 
     public int unMarshalElementFields(Object javaObject, XmlInputStream xmlIS,
                                        boolean bNamespaceAware) throws UnMarshallingException {
-        int nRet = 0;
-        int success = 0;
+        int nRet = TriState.FALSE;
         int occur = 0;
 
         // The bound is effectively unlimited. The loop exits on a pass with no match or through
         // the maxOccurs check.
         outer: for (int outer = 0; outer <= Integer.MAX_VALUE; outer++) {
             
-            int result = 0;
+            int result = TriState.FALSE;
             // Particles are tried only when the stream sits on a start tag. Anything else ends the
-            // repetition with result 0.
-            if (xmlIS.getNodeType() == 2) {
+            // repetition with result FALSE.
+            if (xmlIS.getNodeType() == XmlNodeType.START) {
                 Particle []particles = getParticles();
                 for (int count = 0; count < particles.length; count++) {
                     nRet = particles[count].unMarshalElementFields(javaObject, xmlIS, bNamespaceAware);
-                    if (nRet == 1) { //Found - found a non-empty particle reset positions
-                        result = 1;
+                    if (nRet == TriState.TRUE) { //Found - found a non-empty particle reset positions
+                        result = TriState.TRUE;
                         break; /* FOUND */
                     }
                     // An empty result is remembered but later particles are still tried, since one
-                    // of them may return 1.
-                    if (nRet == 2) {
-                        result = 2;
+                    // of them may return TRUE.
+                    if (nRet == TriState.MAYBE) {
+                        result = TriState.MAYBE;
                     }
                 } /* for each particle */
             } /* if start tag */
-            if (result == 0) {// Didn't find anything and all particles returned not found
+            if (result == TriState.FALSE) {// Didn't find anything and all particles returned not found
                 break outer; /* NOT FOUND */
             }
-            else if (result == 2) { // Found field but none of choices set it to non-empty break outer
+            else if (result == TriState.MAYBE) { // Found field but none of choices set it to non-empty break outer
                 break outer; /* EMPTY FIELD - so choice is empty */
             }
-            else if (result == 1){ // Got one
+            else if (result == TriState.TRUE){ // Got one
                 occur++;
                 // The excess occurrence has already been read into the object when this throws.
                 // With maxOccurs 2, the third match throws.
@@ -58,18 +58,18 @@ class ChoiceModelGroup extends BaseModelGroup implements ModelGroup {
             }
         } /* for each occurrence */
         
-        // With minOccurs 2, two or more occurrences return 1, one throws, and none returns 0. With
-        // minOccurs 0 and none read, the result is 2.
+        // With minOccurs 2, two or more occurrences return TRUE, one throws, and none returns FALSE.
+        // With minOccurs 0 and none read, the result is MAYBE.
         if (getMinOccurs() <= occur) { // At least minOccurs occurrences were read
             if (getMinOccurs() == 0 && occur == 0) { // Didn't find a field and minOccurs was 0 so " NOT FOUND"
-                return 2;
+                return TriState.MAYBE;
             }
-            return 1; // Empty xml element is sufficient to force field creation
+            return TriState.TRUE; // Empty xml element is sufficient to force field creation
         }
         if (occur > 0 ) { //Found some but not enough particles
             throw new UnMarshallingException(xmlIS, "Not enough particles (less than minOccurs) for choice in class " + _classMapping.getClassName() );
         }
-        return 0; /* NO DATA FOR A CHOICE IN THE IS */
+        return TriState.FALSE; /* NO DATA FOR A CHOICE IN THE IS */
     }
     
     // all particles return, init found flag to return, etc.
@@ -82,7 +82,7 @@ class ChoiceModelGroup extends BaseModelGroup implements ModelGroup {
         Particle []particles = getParticles();
         int occurs = 0;
         int emptyFields = 0;
-        int nRet = 0;
+        int nRet = TriState.FALSE;
         
         if (particles != null) {
             // Makes up to getMaxOccurs() passes; each pass stops at the first particle that writes
@@ -92,25 +92,25 @@ class ChoiceModelGroup extends BaseModelGroup implements ModelGroup {
                 emptyFields = 0;
                 for (int count = 0; count < particles.length; count++) {
                     nRet = particles[count].marshalElementFields(javaObject, xmlOS, bAddNS);
-                    if (nRet == 1) {
+                    if (nRet == TriState.TRUE) {
                         break; /* FOUND - field set return success */
                     }
-                    else if (nRet == 2) {
+                    else if (nRet == TriState.MAYBE) {
                         emptyFields ++;
                     }
                 }
-                if (nRet != 1) {
+                if (nRet != TriState.TRUE) {
                     break outer;
                 }
             }
         }
-        if (nRet != 1) { // Not Found nothing was set
+        if (nRet != TriState.TRUE) { // Not Found nothing was set
             // occurs counts the passes that wrote data.
             if (occurs == 0) { // no occurrence written; NOT FOUND is acceptable if enough empty fields
                 if (emptyFields >= getMinOccurs()) { // NOT FOUND - found at least minOccurred elements in this choice
-                    return 2;
+                    return TriState.MAYBE;
                 }
-                return 0; /* NOT FOUND - not enough empty fields */
+                return TriState.FALSE; /* NOT FOUND - not enough empty fields */
                 
             }
             if ((occurs < getMinOccurs())) { // Fewer occurrences than minOccurs
@@ -120,17 +120,17 @@ class ChoiceModelGroup extends BaseModelGroup implements ModelGroup {
                     throw new MarshallingException("Not enough particles (less than minOccurs) for choice in class " + _classMapping.getClassName() );
                 }
                 else { // NOT FOUND - found at least minOccurred elements in this choice
-                    return 2; 
+                    return TriState.MAYBE; 
                 }
             }
         }
         
-        return 1; // return success because we found at least minOccurs elements in this choice
+        return TriState.TRUE; // return success because we found at least minOccurs elements in this choice
 
     }
 
     public short getType() {
-        return 2;
+        return ModelGroup.CHOICE;
     }
 
     public String getParticleName() {

@@ -5,6 +5,7 @@ import com.esri.axl.marshal.MarshallingException;
 import com.esri.axl.marshal.UnMarshallingException;
 import com.esri.axl.marshal.XmlInputStream;
 import com.esri.axl.marshal.XmlName;
+import com.esri.axl.marshal.XmlNodeType;
 import com.esri.axl.marshal.XmlOutputStream;
 
 import java.util.HashMap;
@@ -326,11 +327,11 @@ public class ClassMappingEntryImpl extends BaseXmlMappingEntry implements ClassM
 			FieldMapping field;
 			Object fieldObject = null;
 
-			// Reads children until node type 3, the end tag skipped below. Type 4 is character
-			// content and goes to the content field, local or the base class's.
-			while (is.getNodeType() != 3)
+			// Reads children until the end tag, which is skipped below. Character content goes to
+			// the content field, local or the base class's.
+			while (is.getNodeType() != XmlNodeType.END)
 			{
-				if (is.getNodeType() == 4)
+				if (is.getNodeType() == XmlNodeType.CONTENT)
 				{
 					if (getContentField() == null) throw new UnMarshallingException(is, "Could not find field for content: " + is.getContent() + " inside class " + getClassName());
 					getContentField().unMarshalFieldObject(ret, is);
@@ -347,11 +348,11 @@ public class ClassMappingEntryImpl extends BaseXmlMappingEntry implements ClassM
 		else
 		{
 			unMarshalElementFields(ret, is, false);
-			// After the model group, only the end tag may follow. Type 2 means a child start tag
+			// After the model group, only the end tag may follow. A START node is a child start tag
 			// that no field accepted.
-			if (is.getNodeType() != 3)
+			if (is.getNodeType() != XmlNodeType.END)
 			{
-				if (is.getNodeType() == 2)  throw new UnMarshallingException(is, "Could not find field for tag: " + is.getStartTag() + " inside class " + getClassName());
+				if (is.getNodeType() == XmlNodeType.START)  throw new UnMarshallingException(is, "Could not find field for tag: " + is.getStartTag() + " inside class " + getClassName());
 				else
 					throw new UnMarshallingException(is, "Could not find end tag : " + getStartTag().getName() + " inside class " + getClassName());
 			}
@@ -369,7 +370,7 @@ public class ClassMappingEntryImpl extends BaseXmlMappingEntry implements ClassM
 		if (_extendsClass != null) _extendsClass.marshalElementFields(obj, os, bIncremental);
 		if (_modelGroup != null)
 		{
-			boolean bOk = _modelGroup.marshalElementFields(obj, os, bIncremental) != 0;
+			boolean bOk = _modelGroup.marshalElementFields(obj, os, bIncremental) != TriState.FALSE;
 			if (!bOk) throw new MarshallingException("Could not write element fields for class " + getClassName());
 		}
 	}
@@ -383,7 +384,7 @@ public class ClassMappingEntryImpl extends BaseXmlMappingEntry implements ClassM
 		if (_extendsClass != null) _extendsClass.unMarshalElementFields(fieldAccessor, is, bIncremental);
 		if (_modelGroup != null)
 		{
-			boolean bOk = _modelGroup.unMarshalElementFields(fieldAccessor, is, bIncremental) != 0;
+			boolean bOk = _modelGroup.unMarshalElementFields(fieldAccessor, is, bIncremental) != TriState.FALSE;
 			if (!bOk) throw new UnMarshallingException(is,  "<" + is.getStartTag() + "> does not match mapping file");
 		}
 	}
@@ -415,9 +416,9 @@ public class ClassMappingEntryImpl extends BaseXmlMappingEntry implements ClassM
 
 		if (_modelGroup == null)
 		{
-			while (is.getNodeType() != 3)
+			while (is.getNodeType() != XmlNodeType.END)
 			{
-				if (is.getNodeType() == 4)
+				if (is.getNodeType() == XmlNodeType.CONTENT)
 				{
 					if (getContentField() == null) throw new UnMarshallingException(is, "Could not find field for content: " + is.getContent() + " inside class " + getClassName());
 					fieldObject = getContentField().unMarshalField(is);
@@ -437,9 +438,9 @@ public class ClassMappingEntryImpl extends BaseXmlMappingEntry implements ClassM
 		else
 		{
 			unMarshalElementFields(unMarshalledObjects, is, true);
-			if (is.getNodeType() != 3)
+			if (is.getNodeType() != XmlNodeType.END)
 			{
-				if (is.getNodeType() == 2)  throw new UnMarshallingException(is, "Could not find field for tag: " + is.getStartTag() + " inside class " + getClassName());
+				if (is.getNodeType() == XmlNodeType.START)  throw new UnMarshallingException(is, "Could not find field for tag: " + is.getStartTag() + " inside class " + getClassName());
 				else 
 					throw new UnMarshallingException(is, "Could not find end tag : " + getStartTag().getName() + " inside class " + getClassName());
 
@@ -528,7 +529,7 @@ public class ClassMappingEntryImpl extends BaseXmlMappingEntry implements ClassM
 		is.nextNode();
 
 		// look for match info
-		if (is.getNodeType() == 2 && is.getStartTag().equals ("match"))
+		if (is.getNodeType() == XmlNodeType.START && is.getStartTag().equals ("match"))
 		{
 			_classMatchInfo = new ClassMatchInfo(this);
 			_classMatchInfo.unMarshal(is);
@@ -537,7 +538,7 @@ public class ClassMappingEntryImpl extends BaseXmlMappingEntry implements ClassM
 		// determine whether attribute, element, or content
 		boolean bElement = false;
 
-		while (is.getNodeType() == 2 && (is.getStartTag().equals("field") || is.getStartTag().equals("sequence") 
+		while (is.getNodeType() == XmlNodeType.START && (is.getStartTag().equals("field") || is.getStartTag().equals("sequence") 
 																|| is.getStartTag().equals("all") || is.getStartTag().equals("choice")))
 		{
 			if (is.getStartTag().equals("field"))
@@ -592,7 +593,7 @@ public class ClassMappingEntryImpl extends BaseXmlMappingEntry implements ClassM
 			}
 		}
 
-		if (is.getNodeType() == 2 && is.getStartTag().equals ("constructor"))
+		if (is.getNodeType() == XmlNodeType.START && is.getStartTag().equals ("constructor"))
 		{
 			_constructor = new ComplexClassConstructor(this);
 			_constructor.unMarshal(is);
@@ -600,8 +601,8 @@ public class ClassMappingEntryImpl extends BaseXmlMappingEntry implements ClassM
 	
 		// Any start tag left over here was not recognized, and after that the class end tag must
 		// follow.
-		if (is.getNodeType() == 2) throw new UnMarshallingException(is, "Unrecognizable tag in class " + this._className + ": <" + is.getStartTag() + ">");
-		if (is.getNodeType() != 3) throw new UnMarshallingException(is, "Unmatched class tag in class:" + this._className);
+		if (is.getNodeType() == XmlNodeType.START) throw new UnMarshallingException(is, "Unrecognizable tag in class " + this._className + ": <" + is.getStartTag() + ">");
+		if (is.getNodeType() != XmlNodeType.END) throw new UnMarshallingException(is, "Unmatched class tag in class:" + this._className);
 		is.nextNode();
 		return;
 	}

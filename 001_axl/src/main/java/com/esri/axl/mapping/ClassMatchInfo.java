@@ -5,6 +5,7 @@ import com.esri.axl.marshal.SelfMarshalling;
 import com.esri.axl.marshal.UnMarshallingException;
 import com.esri.axl.marshal.XmlInputStream;
 import com.esri.axl.marshal.XmlName;
+import com.esri.axl.marshal.XmlNodeType;
 import com.esri.axl.marshal.XmlOutputStream;
 
 import java.util.Vector;
@@ -56,12 +57,12 @@ class ClassMatchInfo implements SelfMarshalling {
 		// Only one kind of child is read: exterior, element or attribute. Any other start tag
 		// leaves the stream on it, which fails the end tag check.
 		is.nextNode();
-		if (is.getNodeType() == 2)
+		if (is.getNodeType() == XmlNodeType.START)
 		{
 			if (is.getStartTag().equals ("exterior"))
 			{
 				is.nextNode();
-				if (is.getNodeType() == 2)
+				if (is.getNodeType() == XmlNodeType.START)
 				{
 					// The exterior is created even when its child is not an element, in which case
 					// it stays unread.
@@ -88,7 +89,7 @@ class ClassMatchInfo implements SelfMarshalling {
 					ami.unMarshal(is);
 					v.add(ami);
 				}
-				while (is.getNodeType() == 2);
+				while (is.getNodeType() == XmlNodeType.START);
 				_attributeMatches = new AttributeMatchInfo[v.size()];
 				for (int i = 0; i < v.size(); i++)
 				{
@@ -97,7 +98,7 @@ class ClassMatchInfo implements SelfMarshalling {
 			}
 		}
 		
-		if (is.getNodeType() != 3) throw new UnMarshallingException(is, "Unmatched match tag in class:" + _classMapping.getClassName());
+		if (is.getNodeType() != XmlNodeType.END) throw new UnMarshallingException(is, "Unmatched match tag in class:" + _classMapping.getClassName());
 		is.nextNode();
 	}
 	

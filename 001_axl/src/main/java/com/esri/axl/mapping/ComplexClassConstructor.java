@@ -4,6 +4,7 @@ import com.esri.axl.marshal.MarshallingException;
 import com.esri.axl.marshal.SelfMarshalling;
 import com.esri.axl.marshal.UnMarshallingException;
 import com.esri.axl.marshal.XmlInputStream;
+import com.esri.axl.marshal.XmlNodeType;
 import com.esri.axl.marshal.XmlOutputStream;
 
 import java.lang.reflect.Constructor;
@@ -113,7 +114,7 @@ public class ComplexClassConstructor implements SelfMarshalling
 	{
 		_methodName = is.getAttributeValue("method");
 		is.nextNode();
-		while (is.getNodeType() == 2 && is.getStartTag().equals("parameter"))
+		while (is.getNodeType() == XmlNodeType.START && is.getStartTag().equals("parameter"))
 		{
 			String field = is.getAttributeValue("field");
 			if (field == null) throw new UnMarshallingException(is, "Parameter field not given in constructor of class " + _classMapping.getClassName());
@@ -121,7 +122,7 @@ public class ComplexClassConstructor implements SelfMarshalling
 			is.nextNode();
 			is.nextNode();
 		}
-		if (is.getNodeType() != 3) throw new UnMarshallingException(is, "Unmatched constructor tag in class " + _classMapping.getClassName());
+		if (is.getNodeType() != XmlNodeType.END) throw new UnMarshallingException(is, "Unmatched constructor tag in class " + _classMapping.getClassName());
 		is.nextNode();
 	}
 

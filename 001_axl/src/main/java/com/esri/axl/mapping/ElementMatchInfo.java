@@ -5,6 +5,7 @@ import com.esri.axl.marshal.SelfMarshalling;
 import com.esri.axl.marshal.UnMarshallingException;
 import com.esri.axl.marshal.XmlInputStream;
 import com.esri.axl.marshal.XmlName;
+import com.esri.axl.marshal.XmlNodeType;
 import com.esri.axl.marshal.XmlOutputStream;
 
 import java.util.Vector;
@@ -31,7 +32,7 @@ class ElementMatchInfo implements SelfMarshalling {
     boolean matches(XmlInputStream xmlIS, boolean bExterior, boolean bAttributes) throws UnMarshallingException {
         if (_name == null)
             return bExterior;
-        if (xmlIS.getNodeType() != 2 || !_name.isEqual(xmlIS.getStartTagURI(), xmlIS.getStartTag()))
+        if (xmlIS.getNodeType() != XmlNodeType.START || !_name.isEqual(xmlIS.getStartTagURI(), xmlIS.getStartTag()))
             return false;
         if (_attributeMatches != null) {
             for (int i = 0; i < _attributeMatches.length; i++) {
@@ -48,7 +49,7 @@ class ElementMatchInfo implements SelfMarshalling {
         _name = new XmlName(xmlIS, name);
         xmlIS.nextNode();
         Vector v = new Vector();
-        while (xmlIS.getNodeType() == 2 && xmlIS.getStartTag().equals("attribute")) {
+        while (xmlIS.getNodeType() == XmlNodeType.START && xmlIS.getStartTag().equals("attribute")) {
             AttributeMatchInfo ami = new AttributeMatchInfo();
             ami.unMarshal(xmlIS);
             v.add(ami);
@@ -57,7 +58,7 @@ class ElementMatchInfo implements SelfMarshalling {
             _attributeMatches = new AttributeMatchInfo[v.size()];
             v.toArray(_attributeMatches);
         }
-        if (xmlIS.getNodeType() != 3)
+        if (xmlIS.getNodeType() != XmlNodeType.END)
             throw new UnMarshallingException(xmlIS, "Unmatched element tag in match: " + name);
         xmlIS.nextNode();
     }

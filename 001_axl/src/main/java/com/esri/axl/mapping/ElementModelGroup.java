@@ -6,6 +6,7 @@ import com.esri.axl.marshal.UnMarshallingException;
 import com.esri.axl.marshal.Utils;
 import com.esri.axl.marshal.XmlInputStream;
 import com.esri.axl.marshal.XmlName;
+import com.esri.axl.marshal.XmlNodeType;
 import com.esri.axl.marshal.XmlOutputStream;
 
 import java.util.Vector;
@@ -46,7 +47,7 @@ class ElementModelGroup extends BaseModelGroup implements ModelGroup {
     public int unMarshalElementFields(Object javaObject, XmlInputStream xmlIS,
                                        boolean bNamespaceAware) throws UnMarshallingException {
         int occur = 0;
-        while (occur < getMaxOccurs() && xmlIS.getNodeType() == 2 &&
+        while (occur < getMaxOccurs() && xmlIS.getNodeType() == XmlNodeType.START &&
                _name.isEqual(xmlIS.getStartTagURI(), xmlIS.getStartTag())) {
             for (int count = 0; count < _attributeFields.length; count++) {
                 _attributeFields[count].unMarshalElementFields(javaObject, xmlIS, bNamespaceAware);
@@ -54,31 +55,31 @@ class ElementModelGroup extends BaseModelGroup implements ModelGroup {
             xmlIS.nextNode(); // past the start tag
             if (_particles != null) {
                 for (int count = 0; count < _particles.length; count++) {
-                    if (_particles[count].unMarshalElementFields(javaObject, xmlIS, bNamespaceAware) == 0) {
+                    if (_particles[count].unMarshalElementFields(javaObject, xmlIS, bNamespaceAware) == TriState.FALSE) {
                         throw new UnMarshallingException(xmlIS, "No data for " + _particles[count].getDescriptiveName() + " inside " + getDescriptiveName());
                     }
                 }
             }
-            if (xmlIS.getNodeType() != 3) {
+            if (xmlIS.getNodeType() != XmlNodeType.END) {
                 throw new UnMarshallingException(xmlIS, "Could not find end tag : " + getName() + " inside class " + _classMapping.getClassName());
             }
             xmlIS.nextNode(); // past the end tag
             occur++;
         }
         if (occur == 0) {
-            return getMinOccurs() == 0 ? 2 : 0;
+            return getMinOccurs() == 0 ? TriState.MAYBE : TriState.FALSE;
         }
         if (occur < getMinOccurs()) {
             throw new UnMarshallingException(xmlIS, "Not enough occurrences of " + getDescriptiveName() + " (less than minOccurs)");
         }
-        return 1;
+        return TriState.TRUE;
     }
 
     /**
      * Writes one occurrence for each value its fields give, up to maxOccurs; a repeated element
      * reads its fields through an accessor, which counts the occurrences, and nested groups count
      * in the first occurrence only. An occurrence whose fields write nothing is taken back and
-     * ends the element: then 2 if it may be left out, else 0.
+     * ends the element: then MAYBE if it may be left out, else FALSE.
      */
     public int marshalElementFields(Object javaObject, XmlOutputStream xmlOS,
                                     boolean bAddNS) throws MarshallingException {
@@ -95,8 +96,8 @@ class ElementModelGroup extends BaseModelGroup implements ModelGroup {
             for (int count = 0; count < _attributeFields.length + (_particles == null ? 0 : _particles.length); count++) {
                 Particle particle = count < _attributeFields.length ? _attributeFields[count] : _particles[count - _attributeFields.length];
                 int nRet = particle.marshalElementFields(target, xmlOS, bAddNS || target != javaObject);
-                if (nRet == 0 && missing == null) missing = particle;
-                if (nRet == 1 && (occur == 0 || particle instanceof FieldMapping)) written++;
+                if (nRet == TriState.FALSE && missing == null) missing = particle;
+                if (nRet == TriState.TRUE && (occur == 0 || particle instanceof FieldMapping)) written++;
             }
             xmlOS.writeEndTag();
             if (written == 0) {
@@ -113,9 +114,9 @@ class ElementModelGroup extends BaseModelGroup implements ModelGroup {
             xmlOS.freeFieldAccessor((FieldAccessor)target);
         }
         if (occur == 0) {
-            return getMinOccurs() == 0 ? 2 : 0;
+            return getMinOccurs() == 0 ? TriState.MAYBE : TriState.FALSE;
         }
-        return 1;
+        return TriState.TRUE;
     }
 
     /**
@@ -141,7 +142,7 @@ class ElementModelGroup extends BaseModelGroup implements ModelGroup {
         xmlIS.nextNode(); // past the element start tag
         Vector attributes = new Vector();
         Vector particles = new Vector();
-        while (xmlIS.getNodeType() == 2) {
+        while (xmlIS.getNodeType() == XmlNodeType.START) {
             String tag = xmlIS.getStartTag();
             ModelGroup group;
             if (tag.equals("field")) {
@@ -167,7 +168,7 @@ class ElementModelGroup extends BaseModelGroup implements ModelGroup {
         }
         _attributeFields = (FieldMapping[])attributes.toArray(new FieldMapping[attributes.size()]);
         _particles = particles.size() == 0 ? null : (Particle[])particles.toArray(new Particle[particles.size()]);
-        if (xmlIS.getNodeType() != 3) {
+        if (xmlIS.getNodeType() != XmlNodeType.END) {
             throw new UnMarshallingException(xmlIS, "Unmatched element tag: " + name);
         }
         xmlIS.nextNode(); // past the element end tag

@@ -3,6 +3,7 @@ package com.esri.axl.mapping;
 import com.esri.axl.marshal.MarshallingException;
 import com.esri.axl.marshal.UnMarshallingException;
 import com.esri.axl.marshal.XmlInputStream;
+import com.esri.axl.marshal.XmlNodeType;
 import com.esri.axl.marshal.XmlOutputStream;
 
 import java.util.HashMap;
@@ -109,8 +110,7 @@ public class EnumerationMappingImpl
     Vector strings = new Vector();
     String enumString;
     String enumValue;
-    // node type 2: start tag
-    while(xmlin.getNodeType() == 2 && xmlin.getStartTag().equals("enum"))
+    while(xmlin.getNodeType() == XmlNodeType.START && xmlin.getStartTag().equals("enum"))
     {
       // Each <enum> must carry both attributes. The loop ends at the first node that is not an
       // <enum> start tag.
@@ -140,8 +140,7 @@ public class EnumerationMappingImpl
     strings.clear();
     values  = null;
     strings = null;
-    // node type 3: end tag
-    if (xmlin.getNodeType() != 3)
+    if (xmlin.getNodeType() != XmlNodeType.END)
       throw new UnMarshallingException(xmlin, "Unmatched enumeration tag in enumeration:" + _enumerationName);
     // Leaves the stream just after the enumeration end tag, ready for the next sibling.
     xmlin.nextNode();

@@ -5,6 +5,7 @@ import com.esri.axl.marshal.MarshallingException;
 import com.esri.axl.marshal.UnMarshallingException;
 import com.esri.axl.marshal.XmlInputStream;
 import com.esri.axl.marshal.XmlName;
+import com.esri.axl.marshal.XmlNodeType;
 import com.esri.axl.marshal.XmlOutputStream;
 
 import java.lang.reflect.Array;
@@ -494,12 +495,12 @@ public class FieldMappingImpl implements FieldMapping {
   }
 
   /**
-   * Result 0 means a required value was null.
+   * Result FALSE means a required value was null.
    */
   public void marshalFieldObject(Object aEntryInstance, XmlOutputStream aStream)
       throws MarshallingException {
     int marshalResult = marshalElementFields(aEntryInstance, aStream, false);
-    if (marshalResult == 0) {
+    if (marshalResult == TriState.FALSE) {
       throw new MarshallingException("Null value not allowed for field "
           + getFieldName() + " in class " + getContainClassName());
     }
@@ -594,9 +595,9 @@ public class FieldMappingImpl implements FieldMapping {
     }
     else if (isContent()) {
       String content = null;
-      // Content is read only when the current node type is 4. Any other node leaves content null,
+      // Content is read only when the current node is CONTENT. Any other node leaves content null,
       // so the default and optional rules apply.
-      if (aStream.getNodeType() == 4) {
+      if (aStream.getNodeType() == XmlNodeType.CONTENT) {
         content = aStream.getContent();
       }
       if (content == null) {
@@ -620,7 +621,7 @@ public class FieldMappingImpl implements FieldMapping {
       }
       // The stream only advances past a node that was consumed, so absent content does not swallow
       // the next node.
-      if (aStream.getNodeType() == 4) {
+      if (aStream.getNodeType() == XmlNodeType.CONTENT) {
         aStream.nextNode();
       }
     }
@@ -649,7 +650,7 @@ public class FieldMappingImpl implements FieldMapping {
                         + getContainClassName());
               }
               v.add(aStream.unMarshal(fieldClass));
-              if (aStream.getNodeType() != 2) {
+              if (aStream.getNodeType() != XmlNodeType.START) {
                 break;
               }
               fieldClass = findClass(aStream);
@@ -686,7 +687,7 @@ public class FieldMappingImpl implements FieldMapping {
                         + getContainClassName());
               }
               c.add(aStream.unMarshal(fieldClass));
-              if (aStream.getNodeType() != 2) {
+              if (aStream.getNodeType() != XmlNodeType.START) {
                 break;
               }
               fieldClass = findClass(aStream);
@@ -971,7 +972,7 @@ public class FieldMappingImpl implements FieldMapping {
     // Each child (<set>, <get> or any other tag) is skipped as a start node plus one more node, so
     // children are expected to be empty. The final nextNode steps past the field's own end node.
     aStream.nextNode();
-    while (aStream.getNodeType() == 2) {
+    while (aStream.getNodeType() == XmlNodeType.START) {
       if (aStream.getStartTag().equals("set")) {
         // A missing "method" attribute leaves the name null, so the name derived from the field
         // name is used later.
@@ -1860,64 +1861,64 @@ public class FieldMappingImpl implements FieldMapping {
   }
 
   /**
-   * Return codes: 0 means a required value is missing. 1 means the field was handled: written, or
-   * an attribute equal to its default. 2 means nothing was written and that is allowed, either
-   * because the getter is ignored or because the value is null and may be.
+   * Return codes (TriState): FALSE means a required value is missing. TRUE means the field was
+   * handled: written, or an attribute equal to its default. MAYBE means nothing was written and
+   * that is allowed, either because the getter is ignored or because the value is null and may be.
    */
   public int marshalElementFields(Object target, XmlOutputStream aStream,
       boolean useAccessor) throws MarshallingException {
     if (_bGetIsIgnored) {
-      return 2;
+      return TriState.MAYBE;
     }
     if (isAttribute()) {
       String s = getFieldAsString(aStream, target, useAccessor);
       if (s == null) {
         if (isNullable()) {
-          return 2;
+          return TriState.MAYBE;
         }
         else if (isOptional()) {
-          return 2;
+          return TriState.MAYBE;
         }
         else {
-          return 0;
+          return TriState.FALSE;
         }
       }
       else {
         // An attribute equal to its default is not written. On reading, the absent attribute is
         // restored from the same default.
         if (hasDefault() && s.equals(getDefault())) {
-          return 1;
+          return TriState.TRUE;
         }
         aStream.writeAttribute(_xmlName, s);
-        return 1;
+        return TriState.TRUE;
       }
     }
     else if (isContent()) {
       String s = getFieldAsString(aStream, target, useAccessor);
       if (s == null) {
         if (isNullable()) {
-          return 2;
+          return TriState.MAYBE;
         }
         else if (isOptional()) {
-          return 2;
+          return TriState.MAYBE;
         }
         else {
-          return 0;
+          return TriState.FALSE;
         }
       }
       else {
         aStream.writeContent(s);
-        return 1;
+        return TriState.TRUE;
       }
     }
     else {
       Object o = getOccurrenceValue(target, useAccessor);
       if (o == null) {
         if (isNullable() || isOptional() || (getMinOccurs() == 0)) {
-          return 2;
+          return TriState.MAYBE;
         }
         else {
-          return 0;
+          return TriState.FALSE;
         }
       }
       else {
@@ -1942,7 +1943,7 @@ public class FieldMappingImpl implements FieldMapping {
             }
             aStream.marshal(arr[i]);
           }
-          return 1;
+          return TriState.TRUE;
         }
         else if (isCollection()) {
           Collection c = (Collection) o;
@@ -1959,7 +1960,7 @@ public class FieldMappingImpl implements FieldMapping {
             }
             aStream.marshal(itemObj);
           }
-          return 1;
+          return TriState.TRUE;
         }
         else {
           if (_xmlName != null) {
@@ -1972,7 +1973,7 @@ public class FieldMappingImpl implements FieldMapping {
             }
           }
           aStream.marshal(o);
-          return 1;
+          return TriState.TRUE;
         }
       }
     }
@@ -1996,14 +1997,14 @@ public class FieldMappingImpl implements FieldMapping {
       else {
         unMarshalFieldObject(aEntryInstance, aStream);
       }
-      return 1;
+      return TriState.TRUE;
     }
     else {
       if (getMinOccurs() == 0) {
-        return 2;
+        return TriState.MAYBE;
       }
       else {
-        return 0;
+        return TriState.FALSE;
       }
     }
   }

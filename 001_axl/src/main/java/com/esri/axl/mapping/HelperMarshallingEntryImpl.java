@@ -4,6 +4,7 @@ import com.esri.axl.marshal.Marshaller;
 import com.esri.axl.marshal.MarshallingException;
 import com.esri.axl.marshal.UnMarshallingException;
 import com.esri.axl.marshal.XmlInputStream;
+import com.esri.axl.marshal.XmlNodeType;
 import com.esri.axl.marshal.XmlOutputStream;
 
 /**
@@ -112,8 +113,7 @@ public class HelperMarshallingEntryImpl
     // The class element is expected to be empty. Step past its start tag and require the end tag
     // at once.
     xmlin.nextNode();
-    // node type 3: end tag
-    if (xmlin.getNodeType() != 3)
+    if (xmlin.getNodeType() != XmlNodeType.END)
       throw new UnMarshallingException(xmlin, "Unmatched class tag in class:" + _className);
     // Leaves the stream after the class end tag.
     xmlin.nextNode();

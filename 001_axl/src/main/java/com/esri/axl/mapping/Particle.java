@@ -36,7 +36,8 @@ public interface Particle
     throws MarshallingException;
 
   /**
-   * Returns the same codes as marshalElementFields: 1 handled, 0 unhandled, 2 absent but allowed.
+   * Returns the same codes as marshalElementFields: TriState.TRUE handled, FALSE unhandled,
+   * MAYBE absent but allowed.
    */
   public int
   unMarshalElementFields(Object obj, XmlInputStream xmlin, boolean marshalEmpty)

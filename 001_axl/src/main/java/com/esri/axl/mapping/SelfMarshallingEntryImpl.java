@@ -4,6 +4,7 @@ import com.esri.axl.marshal.MarshallingException;
 import com.esri.axl.marshal.SelfMarshalling;
 import com.esri.axl.marshal.UnMarshallingException;
 import com.esri.axl.marshal.XmlInputStream;
+import com.esri.axl.marshal.XmlNodeType;
 import com.esri.axl.marshal.XmlOutputStream;
 
 /**
@@ -71,8 +72,7 @@ public class SelfMarshallingEntryImpl
   {
     // The class element must be empty: after its start tag the next node has to be the end tag.
     xmlin.nextNode();
-    // node type 3: end tag
-    if (xmlin.getNodeType() != 3)
+    if (xmlin.getNodeType() != XmlNodeType.END)
       throw new UnMarshallingException(xmlin, "Unmatched class tag in class " + _className);
     // Leaves the stream after the class end tag.
     xmlin.nextNode();

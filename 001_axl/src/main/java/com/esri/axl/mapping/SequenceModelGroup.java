@@ -3,6 +3,7 @@ package com.esri.axl.mapping;
 import com.esri.axl.marshal.MarshallingException;
 import com.esri.axl.marshal.UnMarshallingException;
 import com.esri.axl.marshal.XmlInputStream;
+import com.esri.axl.marshal.XmlNodeType;
 import com.esri.axl.marshal.XmlOutputStream;
 
 class SequenceModelGroup
@@ -17,9 +18,9 @@ class SequenceModelGroup
 	/**
     Marshal the field or particle as an XML element.
     Return values:
-      1  handled
-      0  unhandled
-      2  field is null and marshaling nulls, but error should not be generated.
+      TriState.TRUE   handled
+      TriState.FALSE  unhandled
+      TriState.MAYBE  field is null and marshaling nulls, but error should not be generated.
 	*/
   public int
   marshalElementFields(Object obj, XmlOutputStream xmlos, boolean marshalFields)
@@ -28,7 +29,7 @@ class SequenceModelGroup
     // Each outer pass writes the whole sequence once, up to maxOccurs passes. Each pass tries the
     // particles in order.
     Particle[] particles = this.getParticles();
-    int result = 1;
+    int result = TriState.TRUE;
     int i      = 0;
     int j      = 0;
     int k      = 0;
@@ -39,27 +40,27 @@ class SequenceModelGroup
       k = 0;
       for (j=0; j<particles.length; j++)
       {
-        // 0 from a particle ends the pass. k counts the particles that actually wrote something
-        // (returned 1).
+        // FALSE from a particle ends the pass. k counts the particles that actually wrote something
+        // (returned TRUE).
         val = particles[j].marshalElementFields(obj, xmlos, marshalFields);
-        if (val == 0)
+        if (val == TriState.FALSE)
           break;
-        if (val == 1)
+        if (val == TriState.TRUE)
           k++;
       }
-      if (val == 0)
+      if (val == TriState.FALSE)
       {
         // Particles before j already wrote in this pass, so the output holds a partial sequence.
         if (j != 0) // some, not all, of the particles marshaled
         {
-          result = 0;
+          result = TriState.FALSE;
         }
         // Nothing marshaled in this iteration
         else if (i != 0) // at least one earlier iteration
         {
           // Earlier passes wrote full sequences, which counts as handled. For example, with
-          // maxOccurs 3, if pass 2 stops at the first particle, the result is 1.
-          result = 1;
+          // maxOccurs 3, if pass 2 stops at the first particle, the result is TRUE.
+          result = TriState.TRUE;
         }
         else // first occurance
         {
@@ -67,20 +68,20 @@ class SequenceModelGroup
           // If the particles can be null, no error.
           // Else just return.
           if (this.getMinOccurs() ==  0)
-            result = 2; // field is null and marshaling nulls, but error should not be generated.
+            result = TriState.MAYBE; // field is null and marshaling nulls, but error should not be generated.
           else
-            result = 0; // unhandled
+            result = TriState.FALSE; // unhandled
         }
         break;
       }
       else if (k == 0)
       {
-        // Every particle returned 2, so nothing was written in this pass. This and the 0 case are
+        // Every particle returned MAYBE, so nothing was written in this pass. This and the FALSE case are
         // the only ways out before maxOccurs passes.
         if (i == 0)
-          result = 2; // no information for SequenceParticle in element field tags
+          result = TriState.MAYBE; // no information for SequenceParticle in element field tags
         else
-          result = 1; // some info, no more
+          result = TriState.TRUE; // some info, no more
         break;
       }
     }
@@ -88,9 +89,9 @@ class SequenceModelGroup
   }
   /**
     Return values:
-      1  handled
-      0  unhandled
-      2  field is null and marshaling nulls, but error should not be generated.
+      TriState.TRUE   handled
+      TriState.FALSE  unhandled
+      TriState.MAYBE  field is null and marshaling nulls, but error should not be generated.
   */
   public int
   unMarshalElementFields(Object classObject, XmlInputStream xmlin, boolean unmarshalSimpleValues)
@@ -101,7 +102,7 @@ class SequenceModelGroup
     int currentNumOccurances = 0;
     int i = 0;
     int j = 0;
-    int k = 0;
+    int k = TriState.FALSE;
     int handled = 0;
     //
     for (i=0; i<=Integer.MAX_VALUE; i++)
@@ -110,22 +111,21 @@ class SequenceModelGroup
       // return or an exception.
       Particle[] particles = this.getParticles();
       handled = 0; // particles handled in this sequence group instance
-      k = 0;
+      k = TriState.FALSE;
       /*
         Only unmarshal a model group if its first particle matches.
         If one of the particles in the group does not unmarshal and it is
         not the first particle, an error has occured, otherwise the group
         document matched the first particle, which is enough.
       */
-      // node type 2: start tag
-      if (xmlin.getNodeType() == 2)
+      if (xmlin.getNodeType() == XmlNodeType.START)
       {
         // Particles are tried only when the current node is a start tag. Otherwise handled stays 0
         // and the sequence ends here.
         for (j=0; j<particles.length; j++)
         {
           k = particles[j].unMarshalElementFields(classObject, xmlin, unmarshalSimpleValues);
-          if (k == 0) // unhandled?
+          if (k == TriState.FALSE) // unhandled?
           {
             // If the first particle does not match, this occurrence is absent. If a later one does
             // not match, the sequence is incomplete, which is an error.
@@ -133,7 +133,7 @@ class SequenceModelGroup
               throw new UnMarshallingException(xmlin, "No data for " + particles[j].getDescriptiveName() + " inside sequence");
             break;
           }
-          if (k == 1)
+          if (k == TriState.TRUE)
             handled++;
         }
       }
@@ -142,12 +142,12 @@ class SequenceModelGroup
         if (currentNumOccurances == 0)
         {
           if (this.getMinOccurs() ==  0)
-            return 2; // field is null and marshaling nulls, but error should not be generated.
-          return 0; // unhandled
+            return TriState.MAYBE; // field is null and marshaling nulls, but error should not be generated.
+          return TriState.FALSE; // unhandled
         }
-        // A pass whose particles all returned 2 still counts as one occurrence, while maxOccurs
+        // A pass whose particles all returned MAYBE still counts as one occurrence, while maxOccurs
         // leaves room for it.
-        if (k == 2 && currentNumOccurances < this.getMaxOccurs())
+        if (k == TriState.MAYBE && currentNumOccurances < this.getMaxOccurs())
           currentNumOccurances++;
         // For example, with minOccurs 2 and only one matched pass, the count is 1 and the "Not
         // enough" error is raised.
@@ -157,11 +157,11 @@ class SequenceModelGroup
         if (currentNumOccurances < this.getMinOccurs())
           throw new UnMarshallingException(xmlin, "Not enough occurrences of " +
             particles[0].getDescriptiveName() + " inside sequence (less than minOccurs)");
-        return 1; // handled
+        return TriState.TRUE; // handled
       }
       currentNumOccurances++;
     }
-    return 1;
+    return TriState.TRUE;
   }
 
 	/**
@@ -170,8 +170,7 @@ class SequenceModelGroup
   public short
 	getType()
   {
-    // SEQUENCE is static and only reached through this.
-    return this.SEQUENCE;
+    return ModelGroup.SEQUENCE;
   }
 	public String
 	getParticleName()

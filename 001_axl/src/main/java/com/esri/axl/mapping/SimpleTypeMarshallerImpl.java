@@ -3,6 +3,7 @@ package com.esri.axl.mapping;
 import com.esri.axl.marshal.MarshallingException;
 import com.esri.axl.marshal.UnMarshallingException;
 import com.esri.axl.marshal.XmlInputStream;
+import com.esri.axl.marshal.XmlNodeType;
 import com.esri.axl.marshal.XmlOutputStream;
 
 import java.lang.reflect.InvocationTargetException;
@@ -192,8 +193,7 @@ public class SimpleTypeMarshallerImpl
     if (aliases != null && aliases.containsKey(_className))
       _className = (String)aliases.get(_className);
     xmlin.nextNode();
-    // node type 2: start tag
-    while(xmlin.getNodeType() == 2)
+    while(xmlin.getNodeType() == XmlNodeType.START)
     {
       // Only toString and fromString children are used; others are skipped. If a child repeats,
       // the last one wins. Each child is read as an empty element, two nodes per child.
@@ -204,8 +204,7 @@ public class SimpleTypeMarshallerImpl
       xmlin.nextNode();
       xmlin.nextNode();
     }
-    // node type 3: end tag
-    if (xmlin.getNodeType() != 3)
+    if (xmlin.getNodeType() != XmlNodeType.END)
       throw new UnMarshallingException(xmlin, "Unmatched simpleTypes tag in simpleType:" + _simpleTypeName);
     // Leaves the stream after the simpleType end tag.
     xmlin.nextNode();

@@ -4,6 +4,7 @@ import com.esri.axl.marshal.MarshallingException;
 import com.esri.axl.marshal.UnMarshallingException;
 import com.esri.axl.marshal.XmlInputStream;
 import com.esri.axl.marshal.XmlInputStreamImpl;
+import com.esri.axl.marshal.XmlNodeType;
 import com.esri.axl.marshal.XmlOutputStream;
 
 import java.io.FileInputStream;
@@ -206,8 +207,8 @@ public class XmlMappingRegistryImpl implements XmlMappingRegistry
 		setIntrospectionNamespaceURI(in.getAttributeValue("introspectionNamespace"));
 		in.nextNode();
 
-		// Loop through import file statements (node type 2 is a start tag, 3 an end tag)
-		while (in.getNodeType() == 2 && in.getStartTag().equals("import"))
+		// Loop through import file statements
+		while (in.getNodeType() == XmlNodeType.START && in.getStartTag().equals("import"))
 		{
 			String fileName = in.getAttributeValue("fileName");
 
@@ -276,15 +277,14 @@ public class XmlMappingRegistryImpl implements XmlMappingRegistry
 			// Throw away import registry...
 			importRegistry.clear();
 
-			// Node type 3 is an end tag. The import element must be empty, with its end tag
-			// directly after the start tag.
-			if (in.getNodeType() != 3)
+			// The import element must be empty, with its end tag directly after the start tag.
+			if (in.getNodeType() != XmlNodeType.END)
 				throw new UnMarshallingException(in, "Unmatched import tag for fileName:" + fileName);
 			in.nextNode();
 		}
 
 		// Loop through type aliases
-		while (in.getNodeType() == 2 && in.getStartTag().equals("type"))
+		while (in.getNodeType() == XmlNodeType.START && in.getStartTag().equals("type"))
 		{
 			String className = in.getAttributeValue("class");
 			if (className == null)
@@ -303,7 +303,7 @@ public class XmlMappingRegistryImpl implements XmlMappingRegistry
 			aliases.put(alias, className);
 
 			in.nextNode();
-			if (in.getNodeType() != 3)
+			if (in.getNodeType() != XmlNodeType.END)
 				throw new UnMarshallingException(in, "Unmatched <type> tag for class:" + className);
 			in.nextNode();
 		}
@@ -333,7 +333,7 @@ public class XmlMappingRegistryImpl implements XmlMappingRegistry
 		in.getPropertySet().addProperty("Aliases", aliases);
 		// Each unMarshal call is expected to leave the stream at the next sibling node. The loop
 		// ends at the closing </mapping> tag.
-		while (in.getNodeType() == 2)
+		while (in.getNodeType() == XmlNodeType.START)
 		{
 			String startTag = in.getStartTag();
 
@@ -407,7 +407,7 @@ public class XmlMappingRegistryImpl implements XmlMappingRegistry
 			}
 			
 			// Stop at the closing mapping tag
-			if (in.getNodeType() == 3)
+			if (in.getNodeType() == XmlNodeType.END)
 				break;
 		}
 
