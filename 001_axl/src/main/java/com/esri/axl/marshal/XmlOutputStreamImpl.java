@@ -204,9 +204,9 @@ public class XmlOutputStreamImpl extends BaseXmlStream implements XmlOutputStrea
 			// at the same depth.
 			if (_startTag != null) 
 				{
-				// A pending parent tag is closed with ">\n" only while it is still open (state 2).
-				// In state 4 the '>' already went out with the content.
-				if (_lastState == 2) 
+				// A pending parent tag is closed with ">\n" only while it is still open (state START).
+				// In state CONTENT the '>' already went out with the content.
+				if (_lastState == XmlNodeType.START) 
 					{
 					getOutputStream().write(">\n");
 					}
@@ -246,10 +246,10 @@ public class XmlOutputStreamImpl extends BaseXmlStream implements XmlOutputStrea
 			if (_bWroteFirstStartTag == false) 
 				writeAttributeNamespaces();
 
-			// State 2 means the start tag's name is written but not its closing '>', so attributes
-			// can still follow. Other states: 4 means '>' and content were written, 3 means the
-			// last element was closed, and 0 is the initial state before any tag.
-			_lastState = 2;	// current start tag written but not ended
+			// State START means the start tag's name is written but not its closing '>', so
+			// attributes can still follow. Other states: CONTENT means '>' and content were written,
+			// END means the last element was closed, and 0 is the initial state before any tag.
+			_lastState = XmlNodeType.START;	// current start tag written but not ended
 			}
 		catch (Exception e) 
 			{
@@ -305,12 +305,12 @@ public class XmlOutputStreamImpl extends BaseXmlStream implements XmlOutputStrea
 			{
 			// A start tag with no content and no children becomes an empty tag and pops nothing,
 			// because it was never pushed.
-			if (_lastState == 2)  
+			if (_lastState == XmlNodeType.START)  
 				{
 				// A start tag immediately followed by an ending tag gets treated as a unary/empty tag
 				getOutputStream().write("/>\n");    
 				} 
-			else if (_lastState ==4) 
+			else if (_lastState == XmlNodeType.CONTENT) 
 				{
 				// This element's start tag was written but not yet its ending, and preceeded
 				// a single chunk of characters.  So write the end tag. 
@@ -328,7 +328,7 @@ public class XmlOutputStreamImpl extends BaseXmlStream implements XmlOutputStrea
 					}
 				getOutputStream().write("</"+tag+">\n");
 			    }
-			_lastState =3;	// last state completed a start and end tag
+			_lastState = XmlNodeType.END;	// last state completed a start and end tag
 			// Clearing the pending tag keeps the next start tag from pushing an element that is
 			// already closed.
 			_startTag = null;
@@ -384,7 +384,7 @@ public class XmlOutputStreamImpl extends BaseXmlStream implements XmlOutputStrea
 		try 
 			{
 			// Attributes go straight into the output, so this is only valid while a start tag is
-			// open (state 2), before any content or child.
+			// open (state START), before any content or child.
 			getOutputStream().write(" ");
 			getOutputStream().write(fullName);
 			getOutputStream().write("=\"");
@@ -440,10 +440,10 @@ public class XmlOutputStreamImpl extends BaseXmlStream implements XmlOutputStrea
 			{
 			// Content closes the pending start tag with '>' and no newline, so the text stays on
 			// the tag's line and the end tag follows it directly.
-			if (_lastState == 2) 
+			if (_lastState == XmlNodeType.START) 
 				{
 				getOutputStream().write(">");
-				_lastState = 4;
+				_lastState = XmlNodeType.CONTENT;
 				}
 			writeXmlString(chars);
 			} 
