@@ -110,7 +110,7 @@ public class ClassMappingEntryImpl extends BaseXmlMappingEntry implements ClassM
 	 * The flags include base class fields only if _extendsClass is already resolved when this
 	 * runs.
 	 */
-	void postProcess(XmlMappingRegistry reg)
+	void setContentFlags(XmlMappingRegistry reg)
 	{
 		// set possible contents
 		if (attributeFields().hasNext()) _bAttributes = true;
@@ -123,7 +123,7 @@ public class ClassMappingEntryImpl extends BaseXmlMappingEntry implements ClassM
 	 * addDerivedClass reads this class's hasAttributes, hasElements and hasContent, so those flags
 	 * must be set before this call for them to reach the base class.
 	 */
-	void postProcess2(XmlMappingRegistry reg)
+	void linkBaseClass(XmlMappingRegistry reg)
 	{
 		ClassMapping mapping;
 		if (_extendsName != null)
@@ -143,7 +143,7 @@ public class ClassMappingEntryImpl extends BaseXmlMappingEntry implements ClassM
 	 * index advances only when nothing was removed, because remove shifts later entries down: with
 	 * [a,b,c] and a moved, b is now at 0.
 	 */
-	void postProcess3(XmlMappingRegistry reg)
+	void moveElementClassFields(XmlMappingRegistry reg)
 	{
 		ClassMapping classMapping;
 		FieldMappingImpl field;
@@ -301,7 +301,7 @@ public class ClassMappingEntryImpl extends BaseXmlMappingEntry implements ClassM
 				}
 			}
 			else
-				ret = _constructor.invoke((Object[])null, is);
+				ret = _constructor.invoke(null, is);
 			FieldMapping fm;
 			
 			it = attributeFields();
@@ -396,7 +396,6 @@ public class ClassMappingEntryImpl extends BaseXmlMappingEntry implements ClassM
 	private Object unMarshalObjectConstruct(XmlInputStream is) throws UnMarshallingException
 	{
 		Iterator it;
-		_constructor.getParameterCount();
 		Vector unMarshalledObjects = new Vector(); // pairs of FieldMapping and fieldObject instances
 		Object fieldObject;
 
@@ -521,7 +520,7 @@ public class ClassMappingEntryImpl extends BaseXmlMappingEntry implements ClassM
 		// see if a base class was renamed via an alias
 		// look for Alias 'property' in is 
 		HashMap aliases = null;
-		// An alias replaces the base class name before it is looked up in postProcess2.
+		// An alias replaces the base class name before it is looked up in linkBaseClass.
 		aliases = (HashMap)is.getPropertySet().getProperty("Aliases");
 		if (aliases != null && aliases.containsKey(_extendsName))
 			_extendsName = (String)aliases.get(_extendsName);
@@ -643,7 +642,7 @@ public class ClassMappingEntryImpl extends BaseXmlMappingEntry implements ClassM
 		}
 		for (FieldMapping field : (Vector<FieldMapping>)_unknownFields)
 		{
-			os.marshal((FieldMapping)field);
+			os.marshal(field);
 		}
 
 		FieldMapping field = getContentField(); // returns either base field or local field
@@ -651,9 +650,9 @@ public class ClassMappingEntryImpl extends BaseXmlMappingEntry implements ClassM
 
 		if (_modelGroup != null) _modelGroup.marshal(os);
 		else
-		for (FieldMapping field1 : (Vector<FieldMapping>)_elementFields)
+		for (FieldMapping elementField : (Vector<FieldMapping>)_elementFields)
 		{
-			os.marshal(field1);
+			os.marshal(elementField);
 		}
 	
 		if (_constructor != null) _constructor.marshal(os);

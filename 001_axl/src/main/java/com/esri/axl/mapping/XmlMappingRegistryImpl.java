@@ -1,6 +1,7 @@
 package com.esri.axl.mapping;
 
 import com.esri.axl.marshal.MarshallingException;
+import com.esri.axl.marshal.SelfMarshalling;
 import com.esri.axl.marshal.UnMarshallingException;
 import com.esri.axl.marshal.XmlInputStream;
 import com.esri.axl.marshal.XmlInputStreamImpl;
@@ -129,9 +130,9 @@ public class XmlMappingRegistryImpl implements XmlMappingRegistry
 		{
 			if (entry instanceof ClassMappingEntryImpl)
 			{
-				((ClassMappingEntryImpl)entry).postProcess(this);
-				((ClassMappingEntryImpl)entry).postProcess2(this);
-				((ClassMappingEntryImpl)entry).postProcess3(this);
+				((ClassMappingEntryImpl)entry).setContentFlags(this);
+				((ClassMappingEntryImpl)entry).linkBaseClass(this);
+				((ClassMappingEntryImpl)entry).moveElementClassFields(this);
 			}
 		}
 	}
@@ -430,8 +431,7 @@ public class XmlMappingRegistryImpl implements XmlMappingRegistry
 					// Introspection entries are initialized before any post-processing. A failure
 					// is printed and its entry dropped, so one bad class does not stop the registry
 					// from loading.
-					IntrospectMappingEntryImpl imei = (IntrospectMappingEntryImpl)entry;
-					imei.initialize(this);
+					((IntrospectMappingEntryImpl)entry).initialize(this);
 				}
 				catch (Exception ex)
 				{
@@ -452,7 +452,7 @@ public class XmlMappingRegistryImpl implements XmlMappingRegistry
 			XmlMappingEntry entry = (XmlMappingEntry)iter.next();
 			if (entry instanceof ClassMappingEntryImpl)
 			{
-				((ClassMappingEntryImpl)entry).postProcess(this);
+				((ClassMappingEntryImpl)entry).setContentFlags(this);
 			}
 		}
 
@@ -464,7 +464,7 @@ public class XmlMappingRegistryImpl implements XmlMappingRegistry
 			XmlMappingEntry entry = (XmlMappingEntry)iter.next();
 			if (entry instanceof ClassMappingEntryImpl)
 			{
-				((ClassMappingEntryImpl)entry).postProcess2(this);
+				((ClassMappingEntryImpl)entry).linkBaseClass(this);
 			}
 		}
 
@@ -475,7 +475,7 @@ public class XmlMappingRegistryImpl implements XmlMappingRegistry
 			XmlMappingEntry entry = (XmlMappingEntry)iter.next();
 			if (entry instanceof ClassMappingEntryImpl)
 			{
-				((ClassMappingEntryImpl)entry).postProcess3(this);
+				((ClassMappingEntryImpl)entry).moveElementClassFields(this);
 			}
 		}
 
@@ -490,7 +490,6 @@ public class XmlMappingRegistryImpl implements XmlMappingRegistry
 	 */
 	public Object unMarshalByClass(String className, XmlInputStream in) throws UnMarshallingException
 	{
-		Object obj = null;
 		XmlMappingEntry entry = get(className);
 		if (entry == null)
 		{
@@ -500,8 +499,7 @@ public class XmlMappingRegistryImpl implements XmlMappingRegistry
 				throw new UnMarshallingException(in,  "Could not find class in registry: " + className);
 		}
 
-		obj = entry.unMarshalObject(in);
-		return obj;
+		return entry.unMarshalObject(in);
 	}
 
 
@@ -543,19 +541,12 @@ public class XmlMappingRegistryImpl implements XmlMappingRegistry
 		}
 
 		// Does it implement SelfMarshalling
-		try
+		// A SelfMarshalling implementation takes priority over introspection.
+		if (SelfMarshalling.class.isAssignableFrom(clazz))
 		{
-			Class marshalling = Class.forName("com.esri.axl.marshal.SelfMarshalling");
-			// A SelfMarshalling implementation takes priority over introspection.
-			if (marshalling.isAssignableFrom(clazz))
-			{
-				entry = new SelfMarshallingEntryImpl(className, this);
-				add(entry);
-				return entry;
-			}
-		}
-		catch (Exception ex)
-		{
+			entry = new SelfMarshallingEntryImpl(className, this);
+			add(entry);
+			return entry;
 		}
 
 		// Then finally the IntrospectMappingEntry ...
@@ -711,7 +702,7 @@ public class XmlMappingRegistryImpl implements XmlMappingRegistry
 		// NullPointerException.
 		for (int i=0;i<_allURIs.size();i++)
 		{
-			if (uri.equals((String)_allURIs.get(i)))
+			if (uri.equals(_allURIs.get(i)))
 					return;
 		}
 		_allURIs.add(uri);
