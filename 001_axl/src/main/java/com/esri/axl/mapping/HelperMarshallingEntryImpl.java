@@ -58,8 +58,8 @@ public class HelperMarshallingEntryImpl
     {
       try
       {
-        Class class1 = Class.forName(_helperClassName);
-        _marshaller = (Marshaller)class1.newInstance();
+        Class helperClass = Class.forName(_helperClassName);
+        _marshaller = (Marshaller)helperClass.newInstance();
       }
       catch (Exception ex)
       {

@@ -15,7 +15,7 @@ public interface XmlInputStream  extends XmlStream
   /**
    * Unmarshal entire object tree rooted at current position.
    */
-   Object  unMarshal(Class canadiateClass)
+   Object  unMarshal(Class candidateClass)
       throws UnMarshallingException;
 
    /**

@@ -137,9 +137,9 @@ public class XmlInputStreamImpl  extends BaseXmlStream implements XmlInputStream
 	return _registry;
     }
 
-    public Object   unMarshal(Class canadiateClass) throws UnMarshallingException
+    public Object   unMarshal(Class candidateClass) throws UnMarshallingException
     {
-        return _registry.unMarshalByClass(canadiateClass.getName(), this);
+        return _registry.unMarshalByClass(candidateClass.getName(), this);
     }
 
     public boolean  atEnd()
