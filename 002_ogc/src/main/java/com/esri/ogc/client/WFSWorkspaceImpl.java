@@ -4,9 +4,7 @@ import com.esri.mo.cs.geom.Envelope;
 import com.esri.mo.data.feat.DataEvent;
 import com.esri.mo.data.feat.Dataset;
 import com.esri.mo.data.feat.Workspace;
-import com.esri.mo.map.dpy.BaseLayerSource;
 import com.esri.mo.map.dpy.LayerInfo;
-import com.esri.mo.map.img.BaseFeatureClassProxy;
 import com.esri.ogc.client.service.OgcCapability;
 
 import java.util.HashMap;
@@ -31,8 +29,7 @@ class WFSWorkspaceImpl implements Workspace
 		String strName = server.getServerURL();
 		if (null != server.getServiceName() && server.getServiceName().length() > 0)
 		{
-			strName += String.valueOf(String.valueOf((new StringBuffer("["))
-						.append(server.getServiceName()).append("]")));
+			strName += "[" + server.getServiceName() + "]";
 		}
 		
 		return strName;
@@ -40,7 +37,7 @@ class WFSWorkspaceImpl implements Workspace
 	
 	public String[] getDatasetNames()
 	{
-		LayerInfo rgLayerInfo[] = ((BaseLayerSource)server).getLayerInfo();
+		LayerInfo rgLayerInfo[] = server.getLayerInfo();
 		String x[] = new String[rgLayerInfo.length];
         for(int i=0; i<rgLayerInfo.length; i++)
             x[i] = (rgLayerInfo[i].getDataset()).getName();
@@ -50,7 +47,7 @@ class WFSWorkspaceImpl implements Workspace
 	
 	public Dataset[] getDatasets()
 	{
-		LayerInfo rgLayerInfo[] = ((BaseLayerSource)server).getLayerInfo();
+		LayerInfo rgLayerInfo[] = server.getLayerInfo();
 		Dataset x[] = new Dataset[rgLayerInfo.length];
         for(int i=0; i<rgLayerInfo.length; i++)
             x[i] = rgLayerInfo[i].getDataset();
@@ -63,7 +60,7 @@ class WFSWorkspaceImpl implements Workspace
 	 */
 	public Dataset getDataset(String strDsetName)
 	{
-		LayerInfo rgLayerInfo[] = ((BaseLayerSource)server).getLayerInfo();
+		LayerInfo rgLayerInfo[] = server.getLayerInfo();
 		Dataset d = null;
 		for(int i = 0; null == d && i<rgLayerInfo.length; i++)
 		{
@@ -95,15 +92,15 @@ class WFSWorkspaceImpl implements Workspace
 				default:
 					break;
 
-				case 2: // '\002'
-				case 3: // '\003'
+				case 2:
+				case 3:
 					if(allStatusAtLeast(rgRetrieving, eventID))
 						dispatchGroupEvent(rgRetrieving, eventID, arg);
 					break;
 
-				case 1: // '\001'
-				case 4: // '\004'
-					((BaseFeatureClassProxy)dataset).dispatchEvent(new DataEvent(dataset, eventID));
+				case 1:
+				case 4:
+					dataset.dispatchEvent(new DataEvent(dataset, eventID));
 					break;
 				}
 			}
@@ -112,7 +109,7 @@ class WFSWorkspaceImpl implements Workspace
 	
 	private final int indexOfDataset(WFSFeatureClassProxyImpl fclass)
 	{
-		LayerInfo rgLayerInfo[] = ((BaseLayerSource)server).getLayerInfo();
+		LayerInfo rgLayerInfo[] = server.getLayerInfo();
 		int iDatasetIndex = -1;
 		for(int i = 0; iDatasetIndex < 0 && i < rgLayerInfo.length; i++)
 			if(rgLayerInfo[i].getDataset() == fclass)
@@ -131,7 +128,7 @@ class WFSWorkspaceImpl implements Workspace
 		int rgRetrieving[] = (int[])retrievals.get(arg);
 		if(rgRetrieving == null)
 		{
-			int iNbDatasets = ((BaseLayerSource)server).size();
+			int iNbDatasets = server.size();
 			rgRetrieving = new int[2 * iNbDatasets];
 			for(int i = 0; i < rgRetrieving.length; i++)
 				rgRetrieving[i] = -1;
@@ -181,8 +178,8 @@ class WFSWorkspaceImpl implements Workspace
 			if(rgRetrieving[i] < 0)
 				break;
 			int iDatasetIndex = rgRetrieving[i];
-			dataset = (WFSFeatureClassProxyImpl) ((BaseLayerSource)server).getLayerInfo(iDatasetIndex).getDataset();
-			((BaseFeatureClassProxy)dataset).dispatchEvent(new DataEvent(dataset, status, extent));
+			dataset = (WFSFeatureClassProxyImpl) server.getLayerInfo(iDatasetIndex).getDataset();
+			dataset.dispatchEvent(new DataEvent(dataset, status, extent));
 		}
 
 		// Status 2 also sends event 5 to the last dataset listed. Status 3 ends the retrieval and
@@ -192,12 +189,12 @@ class WFSWorkspaceImpl implements Workspace
 		default:
 			break;
 
-		case 2: // '\002'
+		case 2:
 			if(null != dataset)
-				((BaseFeatureClassProxy)dataset).dispatchEvent(new DataEvent(dataset, 5, extent));
+				dataset.dispatchEvent(new DataEvent(dataset, 5, extent));
 			break;
 
-		case 3: // '\003'
+		case 3:
 			retrievals.remove(arg);
 			break;
 		}
