@@ -15,6 +15,7 @@ import com.esri.ogc.client.ogcWfsXml.FeatureType;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.sql.Types;
 
 /**
  * A convenience utility class to read and parse all FeatureType schemas
@@ -165,13 +166,13 @@ public class AllFeatureTypeDesc {
 			typeInt = -98;
 		}
 		else if(typeString.equals("string")){
-			typeInt = 12;
+			typeInt = Types.VARCHAR;
 		}
 		else if(typeString.equals("double")){
-			typeInt = 8;
+			typeInt = Types.DOUBLE;
 		}
 		else if(typeString.equals("integer")){
-			typeInt = 4;
+			typeInt = Types.INTEGER;
 		}
 		
 		fld = new BaseField(e.getName(), typeInt, 25, 5);

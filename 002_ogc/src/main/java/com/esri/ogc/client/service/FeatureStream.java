@@ -16,18 +16,17 @@ import com.esri.mo.cs.geom.Ring;
 import com.esri.mo.data.feat.BaseFeature;
 import com.esri.mo.data.feat.BaseField;
 import com.esri.mo.data.feat.BaseFields;
-import com.esri.mo.data.feat.BaseRow;
 import com.esri.mo.data.feat.Field;
 import com.esri.mo.data.feat.Fields;
 import com.esri.mo.data.feat.Row;
 import com.esri.mo.data.omc.ScaleDataID;
 import com.esri.mo.util.Date;
 
-import java.awt.geom.Point2D;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigInteger;
+import java.sql.Types;
 import java.util.LinkedList;
 
 /**
@@ -37,35 +36,25 @@ import java.util.LinkedList;
 final class FeatureStream extends DataInputStream
 {
 
-	private static final boolean FLAG_A = false;
+	private final byte CODE_MULTIPOINT = 1;
 
-	private static final boolean FLAG_B = false;
+	private final byte CODE_POLYLINE = 2;
 
-	private static final boolean FLAG_C = false;
-
-	private static final boolean FLAG_D = false;
-
-	private static final boolean FLAG_E = false;
-
-	private final byte CODE_1 = 1;
-
-	private final byte CODE_2 = 2;
-
-	private final byte CODE_3 = 3;
+	private final byte CODE_POLYGON = 3;
 
 	private final byte CODE_4 = 4;
 
-	private final byte CODE_5 = 5;
+	private final byte CODE_START = 5;
 
 	private final byte CODE_6 = 6;
 
 	private final byte CODE_7 = 7;
 
-	private final byte CODE_8 = 8;
+	private final byte CODE_COORD_SCALE = 8;
 
-	private final byte CODE_9 = 9;
+	private final byte CODE_NULL_BITS = 9;
 
-	private final byte CODE_10 = 10;
+	private final byte CODE_NO_SHAPE = 10;
 
 	private final byte CODE_END = -1;
 
@@ -165,7 +154,7 @@ final class FeatureStream extends DataInputStream
 
 		byte sentry1 = readByte();
 
-		if (sentry1 != CODE_5)
+		if (sentry1 != CODE_START)
 		{
 			// nab some bytes, transform to a string for inspection
 			final int limit = 200;
@@ -185,7 +174,7 @@ final class FeatureStream extends DataInputStream
 				}
 			}
 
-			throw new IOException(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf((char) sentry1))).append("' \"").append(new String(buffer)).append("\""))));
+			throw new IOException((char) sentry1 + "' \"" + new String(buffer) + "\"");
 		}
 
 		final int sentry2 = readUnsignedByte();
@@ -257,7 +246,7 @@ final class FeatureStream extends DataInputStream
 
 					fields.addField(field);
 
-					if (field_type == 12)
+					if (field_type == Types.VARCHAR)
 					{
 						stringReader.setMaximumValueLength(field_width);
 					}
@@ -332,11 +321,7 @@ final class FeatureStream extends DataInputStream
 		{
 			if (bitOffset == 0)
 			{
-				int b1 = 0, b2 = 0, b3 = 0;
-
-				b1 = read();
-
-				currentByte = b1;
+				currentByte = read();
 			}
 
 			int end = numBits - numread + bitOffset;
@@ -398,19 +383,19 @@ final class FeatureStream extends DataInputStream
 
 			switch (geom_cmd)
 			{
-			case CODE_10:
+			case CODE_NO_SHAPE:
 
 				return makeRow(null);
 
-			case CODE_1:
+			case CODE_MULTIPOINT:
 
 				return makeRow(readMultiPoint());
 
-			case CODE_2:
+			case CODE_POLYLINE:
 
 				return makeRow(readPolyline());
 
-			case CODE_3:
+			case CODE_POLYGON:
 
 				return makeRow(readPolygon());
 
@@ -418,7 +403,7 @@ final class FeatureStream extends DataInputStream
 
 				break;
 
-			case CODE_5:
+			case CODE_START:
 
 				break;
 
@@ -430,13 +415,13 @@ final class FeatureStream extends DataInputStream
 
 				break;
 
-			case CODE_8:
+			case CODE_COORD_SCALE:
 
 				coordScale = readDouble();
 
 				break;
 
-			case CODE_9:
+			case CODE_NULL_BITS:
 
 				readNullBits();
 
@@ -508,7 +493,7 @@ final class FeatureStream extends DataInputStream
 
 		final BaseFeature feature = new BaseFeature();
 
-		((BaseRow) feature).setDataID(new ScaleDataID(source, featureId, scale));
+		feature.setDataID(new ScaleDataID(source, featureId, scale));
 
 		feature.setFields(featureFields);
 
@@ -518,7 +503,7 @@ final class FeatureStream extends DataInputStream
 
 			if (index >= 0)
 			{
-				((BaseRow) feature).setValue(index, streamValues[i]);
+				feature.setValue(index, streamValues[i]);
 			}
 		}
 
@@ -737,9 +722,9 @@ final class FeatureStream extends DataInputStream
 	{
 		final Point p = new Point();
 
-		((Point2D.Double) p).x = readDouble();
+		p.x = readDouble();
 
-		((Point2D.Double) p).y = readDouble();
+		p.y = readDouble();
 
 		return p;
 	}
@@ -785,27 +770,27 @@ final class FeatureStream extends DataInputStream
 				boolean addVal = true;
 				switch (fld.getType())
 				{
-				case -7:
+				case Types.BIT:
 					final byte bit = readByte();
 					val = new Boolean(bit == 0 ? false : true);
 					break;
-				case 4:
+				case Types.INTEGER:
 					final int lng = readInt();
 					val = new Integer(lng);
 					break;
-				case 5:
+				case Types.SMALLINT:
 					final short s = readShort();
 					val = new Short(s);
 					break;
-				case 6:
+				case Types.FLOAT:
 					final float flt = readFloat();
 					val = new Float(flt);
 					break;
-				case 8:
+				case Types.DOUBLE:
 					final double d = readDouble();
 					val = new Double(d);
 					break;
-				case 12:
+				case Types.VARCHAR:
 					final int length = fld.getDisplaySize();
 					val = stringReader.readValue(length);
 					break;
@@ -816,7 +801,7 @@ final class FeatureStream extends DataInputStream
 					readFully(blob);
 					val = blob;
 					break;
-				case 91:
+				case Types.DATE:
 					final long l = readLong();
 					val = new Date(l);
 					break;

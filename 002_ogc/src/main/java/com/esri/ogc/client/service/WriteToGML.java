@@ -15,6 +15,7 @@ import com.esri.ogc.client.gml.Features;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.sql.Types;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -78,11 +79,11 @@ public class WriteToGML
   		{
      		String type = "";
      		// field type codes: 12 = string, 4 = integer, -98 = geometry
-     		if (fields.getField(i).getType() == 12 )
+     		if (fields.getField(i).getType() == Types.VARCHAR )
         	{
            		type = "string";
         	}
-        	else if (fields.getField(i).getType() == 4)
+        	else if (fields.getField(i).getType() == Types.INTEGER)
        		{
            		type = "integer";
 			}

@@ -6,6 +6,7 @@ import com.esri.mo.data.feat.BaseFields;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.sql.Types;
 
 public class featureStreamTest {
 	public static void main(String[] args)	{
@@ -14,7 +15,7 @@ public class featureStreamTest {
 			InputStream instream = new FileInputStream(file);
 
 			BaseField shapeField = new BaseField("#SHAPE#",-98, 25,5);
-			BaseField featureIdField = new BaseField("NAME",12, 25,5);
+			BaseField featureIdField = new BaseField("NAME",Types.VARCHAR, 25,5);
 			BaseFields queryFields = new BaseFields();
 			queryFields.addField(featureIdField);
 			queryFields.addField(shapeField);
