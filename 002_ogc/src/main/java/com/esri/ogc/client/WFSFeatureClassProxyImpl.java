@@ -7,7 +7,6 @@ import com.esri.mo.cs.geom.Geometry;
 import com.esri.mo.data.feat.BaseCursor;
 import com.esri.mo.data.feat.BaseFeature;
 import com.esri.mo.data.feat.BaseFields;
-import com.esri.mo.data.feat.BaseGeoDataset;
 import com.esri.mo.data.feat.Cursor;
 import com.esri.mo.data.feat.DataSelectionSet;
 import com.esri.mo.data.feat.Identifiable;
@@ -117,7 +116,7 @@ class WFSFeatureClassProxyImpl extends BaseFeatureClassProxy
         // Adds a margin around the requested area, then clips it to this class's extent. The
         // original envelope is still passed along as the requested area.
         cpEnvelope.grow( FETCH_GROW );
-        cpEnvelope = (( BaseGeoDataset ) this ).getExtent().calcIntersection(  cpEnvelope);
+        cpEnvelope = getExtent().calcIntersection(  cpEnvelope);
 
         /**
          * Register FetchRequest with tile cache
@@ -195,9 +194,9 @@ class WFSFeatureClassProxyImpl extends BaseFeatureClassProxy
      * A DataSelectionSet already holds its data, so return it directly;
      * any other selection set is resolved through the tile cache.
     */
-    if ( ( Object ) sset instanceof DataSelectionSet )
+    if ( sset instanceof DataSelectionSet )
     {
-      DataSelectionSet datasset = ( DataSelectionSet ) ( Object ) sset;
+      DataSelectionSet datasset = ( DataSelectionSet ) sset;
       result = datasset.getAllData();
     }
     else

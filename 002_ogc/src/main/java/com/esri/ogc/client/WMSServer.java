@@ -31,7 +31,6 @@ public class WMSServer extends BaseImageLayerSource {
     private String serverUrl;
     private String serviceName;
     private String version;
-    private String unusedString;
     private String srs;
     private String format;
     private String mapUrl;
@@ -340,8 +339,6 @@ public class WMSServer extends BaseImageLayerSource {
       clearLayerInfo();
       for(int i=0;i<wmscap.getLayers().size();i++){
         WMSLayer wmslayer=(WMSLayer)wmscap.getLayers().get(i);
-        // This Envelope is created but not kept.
-        new Envelope(-180,-90,360,180);
         WMSLayerInfoImpl layerinfo=new WMSLayerInfoImpl(
            wmslayer.getName(),wmslayer.getTitle(),this,null);
         layerinfo.setMapUnit(0);

@@ -19,7 +19,6 @@ import com.esri.mo.map.dpy.LayerInfo;
 import com.esri.mo.map.draw.BaseSimpleRenderer;
 import com.esri.mo.map.draw.Renderer;
 import com.esri.mo.map.draw.SampleColorSchemes;
-import com.esri.mo.map.img.BaseImageLayerSource;
 import com.esri.mo.map.img.BaseImageServerLayer;
 import com.esri.mo.ui.bean.Legend;
 import com.esri.mo.ui.bean.Map;
@@ -32,7 +31,6 @@ import com.esri.ogc.viewer.OGCAction;
 
 import java.awt.Component;
 import java.io.IOException;
-import java.net.URL;
 import java.util.List;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -307,7 +305,7 @@ public class WMSUtil implements OGCPlugin {
 				e.printStackTrace();
 				throw new IOException(e.toString());
 			}			
-			l= ((BaseImageLayerSource)wmsserver).getLayers();
+			l= wmsserver.getLayers();
 			// Only the first layer of the service is added. The map extent is set to that layer
 			// source's preferred extent before the layer is added.
 			layer=(BaseImageServerLayer) l[0];
@@ -332,7 +330,6 @@ public class WMSUtil implements OGCPlugin {
 		String strVendorSpecificParameter, String strVersion, String strOptionalSection) { 
 		
 		String capVersion         = "1.2.0";
-		String service          = "WMS";
 		StringBuffer sbCapabilityPMXML = new StringBuffer("");
 		
 		sbCapabilityPMXML.append("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n");
@@ -387,7 +384,6 @@ public class WMSUtil implements OGCPlugin {
 		String strExceptions, String strSLDVersion ) {
 		
 		String mapVersion  = "1.2.0";
-		String service   = "WMS";
 		String sldVersion  = "0.7.2";
 		String srsName   = "http://www.opengis.net/gml/srs/epsg.xml#4326";
 		String exceptionsName = "application/vnd.ogc.se+xml";
@@ -501,7 +497,6 @@ public class WMSUtil implements OGCPlugin {
 	* @return Layer the first layer of the service
 	*/
 	public static Layer getWMSLayer(String strUrl, String strVSP, String version) throws IOException {
-      URL url = null;
 	  Layer[] l=null;
 	  WMSServer wmsserver = null;
 		
@@ -512,7 +507,7 @@ public class WMSUtil implements OGCPlugin {
 		throw new IOException(e.toString());
 	  }
 	    // Only the first layer of the layer source is returned.
-	    l= ((BaseImageLayerSource)wmsserver).getLayers();
+	    l= wmsserver.getLayers();
 	    BaseImageServerLayer layer=(BaseImageServerLayer) l[0];
 	    return layer;
 	}
@@ -523,7 +518,6 @@ public class WMSUtil implements OGCPlugin {
 	 * @param gml_file
 	 */
 	public void saveFeaAsGML(Legend legend, String schema_file, String gml_file) throws Exception { 
-        BaseFeature   feature = null;
 		FeaToGML      gml = null;
 		System.err.println("Legend:" + _legend );
 		// The legend argument is replaced by the last legend clicked in the TOC. If nothing was
