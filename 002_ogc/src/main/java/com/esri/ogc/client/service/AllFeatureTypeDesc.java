@@ -73,7 +73,6 @@ public class AllFeatureTypeDesc {
 
 		Schema schema = null;
 		try {
-			String _encoding = "UTF-8";
 			String mapping = "ogc_ext_config/wfsSchemaMapping.xml";
 			// The mapping file is opened relative to the working directory.
 			XmlMappingRegistry registry = new XmlMappingRegistryImpl(new FileInputStream(mapping), false);

@@ -238,7 +238,6 @@ public class WFSServiceProxy extends OGCServiceProxy {
   public OgcCapability unMarshalling(InputStream in,String version) throws IOException{
 
     try{
-      String _encoding = "UTF-8";
       // Uses the mappingFile field, so loadMappingFile must have been called with the same
       // version.
       FileInputStream mappingIn = new FileInputStream(mappingFile);
@@ -290,8 +289,6 @@ public class WFSServiceProxy extends OGCServiceProxy {
       String url;
       OgcHttpConnection con;
 
-      new FeatureTypeDesc(typeName, httpConnection, serviceVersion);
-
       service = httpConnection.getServiceName();
       url = httpConnection.getURL();
 
@@ -304,8 +301,7 @@ public class WFSServiceProxy extends OGCServiceProxy {
 
       writer = con.getChannel();
       
-      BaseFields f = fields;
-      String[] names = f.getNames();
+      String[] names = fields.getNames();
       StringBuffer sb = new StringBuffer("");
       int index;
       for(int i=0; i < names.length; i++)

@@ -60,7 +60,6 @@ public abstract class WMSServiceProxy extends OGCServiceProxy
   public OgcCapability unMarshalling(InputStream in,String version) throws IOException{
 
     try{
-      String _encoding = "UTF-8";
       // Reads the mappingFile field, so loadMappingFile must run first.
       FileInputStream mappingIn = new FileInputStream(mappingFile);
       XmlMappingRegistry registry = new XmlMappingRegistryImpl(mappingIn,false);

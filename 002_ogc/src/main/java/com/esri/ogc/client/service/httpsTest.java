@@ -15,7 +15,6 @@ public class httpsTest {
 	 */
 	public static void main(String[]args) throws Exception {
 		    //---- 1. BEGIN UNMARSHALLING oWMS CAPABILITIES
-	        String _encoding = "UTF-8";
 			String mapping = "config/httpsMapping.xml";
 			XmlMappingRegistry l_base_registry = new XmlMappingRegistryImpl(new FileInputStream(mapping), false);
 
