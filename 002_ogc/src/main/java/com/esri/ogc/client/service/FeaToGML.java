@@ -130,9 +130,9 @@ public class FeaToGML {
 				// createFeatures has already moved feature to the last cursor row, so the mapping
 				// follows that feature's geometry. Polylines and any other geometry keep the
 				// default mapping.
-				if(((BaseFeature)feature).getGeometry() instanceof BasePolygon){
+				if(feature.getGeometry() instanceof BasePolygon){
 					mapping = "ogc_ext_config/wfs_GML_mapping_polygon.xml";
-				}else if(((BaseFeature)feature).getGeometry() instanceof BaseMultiPoint || ((BaseFeature)feature).getGeometry() instanceof Point){
+				}else if(feature.getGeometry() instanceof BaseMultiPoint || feature.getGeometry() instanceof Point){
 					mapping = "ogc_ext_config/wfs_GML_mapping_point.xml";	
 				}
 
@@ -146,8 +146,8 @@ public class FeaToGML {
 				// The LayerClass mapping is built at run time so its element names follow this
 				// layer's fields. For fields NAME, _SHAPE_, POP the sequence is my:NAME, the shape
 				// field, then my:POP, and each attribute holds optional string content.
-				String newClass1 = new StringBuffer("<class xmlns:mx=\"http://www.opengis.net/gml\" xmlns:my=\"http://www.esri.com/WFS\" name=\"com.esri.ogc.client.gml.LayerClass\" extends=\"com.esri.ogc.client.ogcWfsSchema.BasicElement\" element=\"my:").append(layerName).append("\">")
-					.append("<sequence>").toString();
+				String newClass = "<class xmlns:mx=\"http://www.opengis.net/gml\" xmlns:my=\"http://www.esri.com/WFS\" name=\"com.esri.ogc.client.gml.LayerClass\" extends=\"com.esri.ogc.client.ogcWfsSchema.BasicElement\" element=\"my:" + layerName + "\">"
+					+ "<sequence>";
 
 				for(int i=0; i<fields.getNames().length; i++){
 					String name = fields.getNames()[i];
@@ -155,16 +155,15 @@ public class FeaToGML {
 					// schema. The _SHAPE_ test below is case-sensitive.
 					name = name.replace('#', '_');
 					if(!name.equals("_SHAPE_")){
-					newClass1 = new StringBuffer(""+newClass1+"").append("<element name=\"my:").append(name)
-							.append("\"><field name=\"fields\" class=\"java.lang.String\" content=\"true\" optional=\"true\" /></element>").toString();
+					newClass += "<element name=\"my:" + name
+							+ "\"><field name=\"fields\" class=\"java.lang.String\" content=\"true\" optional=\"true\" /></element>";
 					}else{
-						newClass1 = ""+newClass1+"<field name=\"shape\" class=\"com.esri.ogc.client.gml.Shape\" element=\"my:_SHAPE_\"/>";
+						newClass += "<field name=\"shape\" class=\"com.esri.ogc.client.gml.Shape\" element=\"my:_SHAPE_\"/>";
 					}
 				}
-				newClass1 = new StringBuffer(""+newClass1+"")
-					.append("</sequence>")
-					.append("</class>").toString();
-				ByteArrayInputStream stream = new ByteArrayInputStream(newClass1.getBytes("UTF-8"));
+				newClass += "</sequence>"
+					+ "</class>";
+				ByteArrayInputStream stream = new ByteArrayInputStream(newClass.getBytes("UTF-8"));
 				XmlInputStream istream = new XmlInputStreamImpl(stream, registry);
 				// register new ClassMappingEntry
 				ClassMappingEntryImpl entry = new ClassMappingEntryImpl("com.esri.ogc.client.gml.LayerClass", registry);
@@ -321,7 +320,7 @@ public class FeaToGML {
 			 shape = new Shape();
 
 			if(feature.getGeometry() instanceof BasePolyline){
-				BasePolyline basePolyline = (BasePolyline)((BaseFeature)feature).getGeometry();
+				BasePolyline basePolyline = (BasePolyline)feature.getGeometry();
 				shape.setMultilineString(basePolyline);
 
 				}else if(feature.getGeometry() instanceof BasePolygon){
@@ -398,7 +397,7 @@ public class FeaToGML {
 		double[] ys = pc.getY();
 
 		for(int i=0; i<xs.length; i++){ 
-				gml =""+gml+""+xs[i]+","+ys[i]+" ";
+				gml += xs[i]+","+ys[i]+" ";
 		}
 		return gml;
 	}

@@ -174,7 +174,7 @@ public class WriteToGML
 				gml= gml + "<gml:lineStringMember>\n" +
 						   "<gml:LineString>\n"+
 						   "<gml:coordinates decimal=\".\" cs=\",\" ts=\" \">" ;
-	           	points = ((Path)paths[i]).getPoints();
+	           	points = paths[i].getPoints();
 				gml = addPoints( gml, points);
 	
 				gml=gml+ "\n</gml:coordinates>\n</gml:LineString>\n</gml:lineStringMember>";
