@@ -25,8 +25,7 @@ public class Helper implements Marshaller {
 	
 		System.out.println("###### have executed help unmarshall");
 
-		LayerClass test = new LayerClass();
-	    return (Object) test;
+	    return new LayerClass();
 
     }
 

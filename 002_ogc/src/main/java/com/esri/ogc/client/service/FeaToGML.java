@@ -17,7 +17,6 @@ import com.esri.mo.cs.geom.Point;
 import com.esri.mo.cs.geom.PointCollection;
 import com.esri.mo.cs.geom.Ring;
 import com.esri.mo.data.feat.BaseFeature;
-import com.esri.mo.data.feat.BaseRow;
 import com.esri.mo.data.feat.Cursor;
 import com.esri.mo.data.feat.Fields;
 import com.esri.ogc.client.gml.BoundedBy;
@@ -63,8 +62,7 @@ public class FeaToGML {
 	public FeaToGML(BaseFeature feature, String layerName){
 		this.feature = feature;
 		this.layerName = layerName; 
-		// feature must be a BaseRow, or this cast throws ClassCastException.
-		fields = ((BaseRow)feature).getFields();
+		fields = feature.getFields();
 
 	}
 
@@ -79,7 +77,7 @@ public class FeaToGML {
 		this.feature = (BaseFeature) cursor.next();
 		this.cursor = cursor;
 		this.layerName = layerName; 
-		fields = ((BaseRow)feature).getFields();
+		fields = feature.getFields();
 
 	}
 
@@ -233,7 +231,7 @@ public class FeaToGML {
 			
 			element = new Element(); 
 			element.setName(layerName);
-			element.setType(new StringBuffer("wfs:").append(layerName).append("Type").toString());
+			element.setType("wfs:" + layerName + "Type");
 			element.setSubstitutionGroup("gml:_Feature");
 			basicElement[2] = element;
 		
@@ -407,11 +405,11 @@ public class FeaToGML {
 	**/
 	public LayerClass setLayerFields(LayerClass layerClass){
 
-		for(int i=0; i<((BaseRow)feature).getValues().length; i++){
-			if(!((BaseRow)feature).getFields().getField(i).isShape()){
+		for(int i=0; i<feature.getValues().length; i++){
+			if(!feature.getFields().getField(i).isShape()){
 				// A null value becomes the text null. Values go in field order, skipping the shape
 				// column, to match the elements built in writeFeatureToFile.
-				String value =  new StringBuffer("").append(((BaseRow)feature).getValue(i)).append("").toString();
+				String value =  "" + feature.getValue(i);
 				layerClass.setFields(value);
 		 	}
 		}

@@ -8,7 +8,6 @@ import com.esri.mo.cs.geom.PointCollection;
 import com.esri.mo.cs.geom.Ring;
 import com.esri.mo.data.feat.BaseFeature;
 import com.esri.mo.data.feat.BaseFields;
-import com.esri.mo.data.feat.BaseRow;
 import com.esri.mo.data.feat.Fields;
 import com.esri.ogc.client.gml.Features;
 
@@ -35,14 +34,13 @@ public class WriteToGML
 	private PointCollection points;
 
 	/**
-	 * The feature must also be a BaseRow, or the cast throws ClassCastException. Its field list is
-	 * read once here and reused by every write method.
+	 * The feature's field list is read once here and reused by every write method.
 	 */
 	public WriteToGML ( BaseFeature bf, String name)
 	{
 		this.feature = bf;
 		this.featureName = name;
-	    this.fields = ((BaseRow)this.feature).getFields();
+	    this.fields = this.feature.getFields();
 	}
 
 	/**
@@ -138,7 +136,7 @@ public class WriteToGML
 		for(int i = 0;  i<fields.getNumFields()-1; i++)
 		{
 			gml = gml + 
-				"<"+ fields.getField(i).getName().replace('#','_') +">"+ String.valueOf(((BaseRow)feature).getValue(i)).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") +	"</" + fields.getField(i).getName().replace('#','_') + ">";
+				"<"+ fields.getField(i).getName().replace('#','_') +">"+ String.valueOf(feature.getValue(i)).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") +	"</" + fields.getField(i).getName().replace('#','_') + ">";
 		}
 		gml = gml + "<" + feature.getShapeField().getName().replace('#','_') + ">";
 		if (feature.getGeometry() instanceof BasePolygon)

@@ -4,7 +4,6 @@ import com.esri.mo.cs.geom.BasePolygon;
 import com.esri.mo.cs.geom.Curve;
 import com.esri.mo.data.feat.BaseFeature;
 import com.esri.mo.data.feat.BaseFields;
-import com.esri.mo.data.feat.BaseRow;
 import com.esri.mo.data.feat.Fields;
 import com.esri.ogc.client.gml.Features;
 
@@ -71,7 +70,7 @@ public class cub_feaTest
 			{
 				BaseFeature bf = (BaseFeature)vfs.nextElement();
 
-				Fields ff = ((BaseRow)bf).getFields();
+				Fields ff = bf.getFields();
 				for (int i = 0; i < ff.getNumFields(); i++)
 				{
 
@@ -81,13 +80,13 @@ public class cub_feaTest
 				}
 				// Assumes each feature has at least 13 fields. Fewer fields throw an index
 				// exception, which ends the whole loop through the catch.
-				System.out.println("***** "+((BaseRow)bf).getFields().getField(12).getName());
+				System.out.println("***** "+bf.getFields().getField(12).getName());
 			BasePolygon bp = (BasePolygon)(bf.getGeometry());
 // Assumes polygon geometry whose first ring's start point is a Point2D.Double; otherwise a cast
 // throws ClassCastException.
 System.out.println("&&&&&&" +((Point2D.Double)(((Curve)bp.getRing(0)).getStartPoint())).getX());
-System.out.println("&&&&&&" +((BaseRow)bf).getValue(0));
-System.out.println("&&&&&&" +((BaseRow)bf).getValue(1));
+System.out.println("&&&&&&" +bf.getValue(0));
+System.out.println("&&&&&&" +bf.getValue(1));
 			}
 			System.out.println(" 3. main here");
 		}
