@@ -24,7 +24,7 @@ public class XmlEncodedInputStream extends java.io.BufferedInputStream
     
     public  String   getEncoding()
     {
-	return _encoding.toString();
+	return _encoding;
     }
 
     /**

@@ -46,7 +46,7 @@ public class XmlInputStreamImpl  extends BaseXmlStream implements XmlInputStream
     
     public  String   getEncoding()
     {
-        return _encoding.toString();
+        return _encoding;
     }
     
     public  XmlInputStreamImpl(InputStream is, XmlMappingRegistry xmr, boolean namespaceAware) 

@@ -69,7 +69,7 @@ public class XmlOutputStreamImpl extends BaseXmlStream implements XmlOutputStrea
 		if ((encoding == null) || encoding.equals(""))
 			_encoding = "UTF-8";
 		else
-			_encoding = encoding.toString();
+			_encoding = encoding;
     
 		_bWroteFirstStartTag = false;
         // OutputStreamWriter throws UnsupportedEncodingException for an unknown encoding name. The
@@ -92,7 +92,7 @@ public class XmlOutputStreamImpl extends BaseXmlStream implements XmlOutputStrea
 	 ******************************************************************************/
 	public String getEncoding()
       {
-      return _encoding.toString();
+      return _encoding;
       }
 
 	/******************************************************************************
