@@ -35,12 +35,12 @@ public class describe_Test {
 			inputStream.setCheckAttributes(false);
 			// The class is looked up by name only once and kept in schemaClass. The cast fails if
 			// the mapping binds the root element to another type.
-			Schema WfsCapability = (Schema)inputStream.unMarshal(Schema.class);
-			System.out.println("**** unmarshalling result: **** location = " + WfsCapability.getImport().getSchemaLocation());
+			Schema schema = (Schema)inputStream.unMarshal(Schema.class);
+			System.out.println("**** unmarshalling result: **** location = " + schema.getImport().getSchemaLocation());
 
 			inputStream.close();
 
-			BasicElement[] element = WfsCapability.getBasicElement();
+			BasicElement[] element = schema.getBasicElement();
 			ComplexType ct = new ComplexType();
 			for(int i=0; i < element.length; i++)	{
 				System.out.println("**** unmarshalling result: **** element = " + element[i].getName());
@@ -60,7 +60,7 @@ public class describe_Test {
 			OutputStream out = new FileOutputStream(args.length > 1 ? args[1] : "d:/devuser/sample-project-files/arcXmlClass/src/config/output_wms_syncl.xml");
 			XmlOutputStream outputStream = new XmlOutputStreamImpl(out, l_base_registry, _encoding);
 			outputStream.setNamespaceURI("http://www.esri.com/OgcCapabilities", "");
-			outputStream.marshal(WfsCapability);
+			outputStream.marshal(schema);
 
 			// The registry taken from the output stream is written with an empty registry, and its
 			// mapping elements go under the "map" prefix.

@@ -37,7 +37,7 @@ public class gmlTest {
 			inputStream.setCheckAttributes(false);
 
 			System.out.println("**** 2.here ****");
-			Features WfsCapability = (Features)inputStream.unMarshal(Features.class);
+			Features features = (Features)inputStream.unMarshal(Features.class);
 
 			inputStream.close();
 
@@ -45,7 +45,7 @@ public class gmlTest {
 			OutputStream out = new FileOutputStream(args.length > 1 ? args[1] : "config/output_line.xml");
 			XmlOutputStream outputStream = new XmlOutputStreamImpl(out, l_base_registry, _encoding);
 			outputStream.setNamespaceURI("http://www.opengis.net/gml", "");
-			outputStream.marshal(WfsCapability);
+			outputStream.marshal(features);
 			outputStream.close();
 
 			} catch(Exception ex)	{

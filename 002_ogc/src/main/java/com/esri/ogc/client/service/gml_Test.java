@@ -36,9 +36,9 @@ public class gml_Test {
 			inputStream.setCheckAttributes(false);
 
 			System.out.println("**** 2.here ****");
-			BaseMultiPoint WfsCapability = (BaseMultiPoint)inputStream.unMarshal(BaseMultiPoint.class);
+			BaseMultiPoint multiPoint = (BaseMultiPoint)inputStream.unMarshal(BaseMultiPoint.class);
 			// Index 0 is the first point, so the input must hold at least one point.
-			System.out.println("******* Start point of line: " + WfsCapability.getPoint(0));
+			System.out.println("******* Start point of line: " + multiPoint.getPoint(0));
 
 			inputStream.close();
 
@@ -49,7 +49,7 @@ public class gml_Test {
 			// The multipoint's class has no element of its own; its points go inside gml:MultiPoint,
 			// as a feature's _SHAPE_ field writes them.
 			outputStream.overwriteStartTag("http://www.opengis.net/gml", "MultiPoint");
-			outputStream.marshal(WfsCapability);
+			outputStream.marshal(multiPoint);
 			outputStream.close();
 			} catch(Exception ex)	{
 				ex.printStackTrace();

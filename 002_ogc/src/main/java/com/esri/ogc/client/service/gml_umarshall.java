@@ -116,11 +116,11 @@ public class gml_umarshall {
 			XmlInputStream inputStream = new XmlInputStreamImpl(is,l_base_registry, true);
 			inputStream.setCheckAttributes(false);
 
-			Features test1 = (Features)inputStream.unMarshal(Features.class);
+			Features features = (Features)inputStream.unMarshal(Features.class);
 
 			// Only the first feature member is used. An empty member array throws
 			// ArrayIndexOutOfBoundsException, which the last handler reports by its message only.
-			LayerClass lc = (LayerClass)(test1.getFeatureMember()[0].getBasicElement());
+			LayerClass lc = (LayerClass)(features.getFeatureMember()[0].getBasicElement());
 
 			for(int i=0; i<lc.getFieldsVec().size(); i++){
 				System.out.println(lc.getFieldsVec().get(i));
