@@ -13,7 +13,6 @@ import com.esri.mo.cs.geom.BaseRing;
 import com.esri.mo.cs.geom.Point;
 import com.esri.mo.data.feat.BaseFeature;
 import com.esri.mo.data.feat.BaseFields;
-import com.esri.mo.data.feat.BaseRow;
 import com.esri.ogc.client.gml.FeatureMember;
 import com.esri.ogc.client.gml.Features;
 import com.esri.ogc.client.gml.LayerClass;
